@@ -1,0 +1,20 @@
+package fennovan.classic.bomberman.powerup;
+
+import com.badlogic.gdx.math.h;
+
+public class MysteryItem extends Powerup {
+
+    public static String typeName = "mystery";
+
+
+    /**
+     * The constructor sets name equal to typeName, replacing the "HiddenObject" that the base
+     * class sets.
+     */
+    public MysteryItem(h position) {
+        super(position);
+        this.state = ItemState.NONE;
+        this.name = "mystery";
+    }
+
+}

@@ -1,0 +1,22 @@
+package fennovan.classic.bomberman.powerup;
+
+import com.badlogic.gdx.math.h;
+
+public class SpeedUp extends Powerup {
+
+    public static String typeName = "speed";
+
+
+    /**
+     * The constructor sets name equal to typeName, replacing the "HiddenObject" that the base
+     * class sets.
+     */
+    public SpeedUp(h position) {
+        super(position);
+        this.state = ItemState.NONE;
+        this.name = "speed";
+    }
+
+
+
+}

@@ -55,10 +55,10 @@ public class MainActivity extends AndroidApplication {
 		// at a destroyed activity.
 		instance = this;
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		config.h = false;
-		config.j = false;
-		config.l =true;
-		config.t = true;
+		config.useAccelerometer = false;
+		config.useCompass = false;
+		config.useWakelock =true;
+		config.useImmersiveMode = true;
 		// Back no longer closes the activity directly; only the dialog's "Exit Game" button calls
 		// finish().
 		initialize(new BombermanGame(this), config);

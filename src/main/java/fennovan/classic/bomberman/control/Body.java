@@ -1,14 +1,14 @@
 package fennovan.classic.bomberman.control;
 
-import com.badlogic.gdx.math.g;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 public class Body {
-	public h heading = new h();
-	public h target = new h();
-	protected h velocity = new h();
-	protected h position = new h();
-	protected g size = new g();
+	public Vector2 heading = new Vector2();
+	public Vector2 target = new Vector2();
+	protected Vector2 velocity = new Vector2();
+	protected Vector2 position = new Vector2();
+	protected Rectangle size = new Rectangle();
 
 	public static float radius = 4.0f;
 	public static float height = 3.0f;
@@ -21,21 +21,21 @@ public class Body {
 	/**
 	 * Keeps the passed objects themselves, so later changes by the caller show up here.
 	 */
-	public Body(h position, h heading, h target) {
+	public Body(Vector2 position, Vector2 heading, Vector2 target) {
 		this.position = position;
 		// Size is read from the static radius at construction; later changes to radius leave
 		// existing bodies unchanged.
-		size.e = radius;
-		size.f = radius;
+		size.width = radius;
+		size.height = radius;
 		this.heading = heading;
 		this.target = target;
 	}
 
-	public h getPosition() {
+	public Vector2 getPosition() {
 		return position;
 	}
 
-	public h getVelocity() {
+	public Vector2 getVelocity() {
 		return velocity;
 	}
 

@@ -2,7 +2,7 @@ package fennovan.classic.bomberman.enemy;
 
 import fennovan.classic.bomberman.entity.Level;
 import fennovan.classic.bomberman.entity.Player;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Vector2;
 
 import java.util.Random;
 
@@ -15,7 +15,7 @@ import java.util.Random;
 		public static String typeName = "Balloom";
 		private int frames = 0;
 		
-		public Balloom(Level world, h position) {
+		public Balloom(Level world, Vector2 position) {
 			super(position);
 			this.world = world;
 			this.points = 100;
@@ -73,8 +73,8 @@ import java.util.Random;
 				stopMoving();
 			} else {
     			// now and then pick a new direction while close to a cell corner
-    			if(Math.abs(this.position.d - (int)this.position.d) / (int)position.d < 0.01 &&
-					Math.abs(this.position.e - (int)this.position.e) / (int)position.d < 0.01 &&
+    			if(Math.abs(this.position.x - (int)this.position.x) / (int)position.x < 0.01 &&
+					Math.abs(this.position.y - (int)this.position.y) / (int)position.x < 0.01 &&
 					frames > 50) {
 					turn(false);
 				}
@@ -102,19 +102,19 @@ import java.util.Random;
 			stopMoving();
 			Direction oldDirection = direction;
 			if(choice == 1 && (direction != Direction.UP || !mustChange)) {
-				getVelocity().e = 2.0f;
+				getVelocity().y = 2.0f;
 				direction = Direction.UP;
 			}
 			if(oldDirection == direction && choice == 2 && (direction != Direction.DOWN || !mustChange)) {
-				getVelocity().e = -2.0f;
+				getVelocity().y = -2.0f;
 				direction = Direction.DOWN;
 			}
 			if(oldDirection == direction && choice == 3 && (direction != Direction.RIGHT || !mustChange)) {
-				getVelocity().d = 2.0f;
+				getVelocity().x = 2.0f;
 				direction = Direction.RIGHT;
 			}
 			if(oldDirection == direction && choice == 4 && (direction != Direction.LEFT || !mustChange)) {
-				getVelocity().d = -2.0f;
+				getVelocity().x = -2.0f;
 				direction = Direction.LEFT;
 			}
 			
@@ -130,9 +130,9 @@ import java.util.Random;
 			}
 			// Moves by velocity times delta on a copy, so the stored velocity is not scaled. The
 			// bounds are then moved to the new position.
-			position.b(velocity.a().a(delta));
-			bounds.a(position.d);
-			bounds.b(position.e);	
+			position.add(velocity.cpy().scl(delta));
+			bounds.setX(position.x);
+			bounds.setY(position.y);	
 
 		}
     }

@@ -2,7 +2,7 @@ package fennovan.classic.bomberman.enemy;
 
 import fennovan.classic.bomberman.entity.Level;
 import fennovan.classic.bomberman.entity.Player;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Vector2;
 
 import java.util.Random;
 
@@ -12,7 +12,7 @@ public class Doll extends NpcBase {
 	public static String typeName = "Doll";
 		private int frames = 0;
 	 
-		public Doll(Level world, h position) {
+		public Doll(Level world, Vector2 position) {
 			super(position);
 			this.world = world;
 			this.points = 400;
@@ -30,7 +30,7 @@ public class Doll extends NpcBase {
 
 	        switch(state) {
 	            case NONE:
-	            	animTime += com.badlogic.gdx.g.b.c();
+	            	animTime += com.badlogic.gdx.Gdx.graphics.getDeltaTime();
 	            	if(direction == Direction.LEFT) {
 	    				if(animTime > 0.5) {
 	    					animTime = 0.0f;
@@ -72,8 +72,8 @@ public class Doll extends NpcBase {
 			}
 				
 			// now and then pick a new direction while close to a cell corner
-			if(Math.abs(this.position.d - (int)this.position.d) / (int)position.d < 0.01 &&
-				Math.abs(this.position.e - (int)this.position.e) / (int)position.d < 0.01 &&
+			if(Math.abs(this.position.x - (int)this.position.x) / (int)position.x < 0.01 &&
+				Math.abs(this.position.y - (int)this.position.y) / (int)position.x < 0.01 &&
 				frames > 50) {
 					turn(false);
 			}
@@ -98,19 +98,19 @@ public class Doll extends NpcBase {
 			stopMoving();
 			Direction oldDirection = direction;
 			if(choice == 1 && (direction != Direction.UP || !mustChange)) {
-				getVelocity().e = 2.5f;
+				getVelocity().y = 2.5f;
 				direction = Direction.UP;
 			}
 			if(oldDirection == direction && choice == 2 && (direction != Direction.DOWN || !mustChange)) {
-				getVelocity().e = -2.5f;
+				getVelocity().y = -2.5f;
 				direction = Direction.DOWN;
 			}
 			if(oldDirection == direction && choice == 3 && (direction != Direction.RIGHT || !mustChange)) {
-				getVelocity().d = 2.5f;
+				getVelocity().x = 2.5f;
 				direction = Direction.RIGHT;
 			}
 			if(oldDirection == direction && choice == 4 && (direction != Direction.LEFT || !mustChange)) {
-				getVelocity().d = -2.5f;
+				getVelocity().x = -2.5f;
 				direction = Direction.LEFT;
 			}
         }
@@ -124,9 +124,9 @@ public class Doll extends NpcBase {
 			} else {
 				stopMoving();
 			}
-			position.b(velocity.a().a(delta));
-			bounds.a(position.d);
-			bounds.b(position.e);	
+			position.add(velocity.cpy().scl(delta));
+			bounds.setX(position.x);
+			bounds.setY(position.y);	
 
 		}
     }

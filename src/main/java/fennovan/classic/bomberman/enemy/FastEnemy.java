@@ -2,8 +2,8 @@ package fennovan.classic.bomberman.enemy;
 
 import fennovan.classic.bomberman.entity.Level;
 import fennovan.classic.bomberman.entity.Player;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 
 import java.util.Random;
 
@@ -15,7 +15,7 @@ public class FastEnemy extends NpcBase {
     public static String enemyName = "Pass";
 
     private int idleTicks = 0;
-    public FastEnemy(Level world, h position) {
+    public FastEnemy(Level world, Vector2 position) {
         super(position);
 
         this.world = world;
@@ -34,9 +34,9 @@ public class FastEnemy extends NpcBase {
     public float getAnimTime() {
         switch (state) {
             case NONE:
-                // Advances by whatever g.b.c() returns on each call, so the frame range below
+                // Advances by whatever Gdx.graphics.getDeltaTime() returns on each call, so the frame range below
                 // depends on how often this is called.
-                animTime += g.b.c();
+                animTime += Gdx.graphics.getDeltaTime();
 
                 // LEFT loops over [0, 1]; RIGHT is held in [1, 2]; any other direction loops over
                 // [0, 2].
@@ -85,8 +85,8 @@ public class FastEnemy extends NpcBase {
             else{
                 // Unlike Oneal and Ovapi, this counts only updates where the path is not clear.
                 idleTicks ++;
-                float dx = Math.abs(position.d - (int)position.d)/ (int)position.d;
-                float dy = Math.abs(position.e - (int)position.e)/ (int)position.d;
+                float dx = Math.abs(position.x - (int)position.x)/ (int)position.x;
+                float dy = Math.abs(position.y - (int)position.y)/ (int)position.x;
 
                 // turn when close to a tile position and idle long enough
                 if(dx < 0.01&& dy < 0.01 && idleTicks > 50){
@@ -113,25 +113,25 @@ public class FastEnemy extends NpcBase {
         // stopped.
         if (i == 1 && (direction != Direction.UP || !pathCollision))
         {
-            getVelocity().e = 3.5f;
+            getVelocity().y = 3.5f;
             direction = Direction.UP;
         }
 
         if (old == direction && i == 2 && (direction != Direction.DOWN || !pathCollision))
         {
-            getVelocity().e = -3.5f;
+            getVelocity().y = -3.5f;
             direction = Direction.DOWN;
         }
 
         if (old == direction && i == 3 && (direction != Direction.RIGHT || !pathCollision))
         {
-            getVelocity().d = 3.5f;
+            getVelocity().x = 3.5f;
             direction = Direction.RIGHT;
         }
 
         if (old == direction && i == 4 && (direction != Direction.LEFT || !pathCollision))
         {
-            getVelocity().d = -3.5f;
+            getVelocity().x = -3.5f;
             direction = Direction.LEFT;
         }
     }
@@ -145,8 +145,8 @@ public class FastEnemy extends NpcBase {
             // Any state other than NONE clears velocity, so dying enemies do not drift.
             stopMoving();
         }
-        position.b(Timing.a().a(delta));
-        bounds.a(position.d);
-        bounds.b(position.e);
+        position.add(velocity.cpy().scl(delta));
+        bounds.setX(position.x);
+        bounds.setY(position.y);
     }
 }

@@ -2,7 +2,7 @@ package fennovan.classic.bomberman.enemy;
 
 import fennovan.classic.bomberman.entity.Level;
 import fennovan.classic.bomberman.entity.Player;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Vector2;
 
 import java.util.Random;
 
@@ -11,7 +11,7 @@ public class Kondoria extends NpcBase {
     public static String typeName = "Kondoria";
 		private int frames = 0;
 		
-		public Kondoria(Level world, h position) {
+		public Kondoria(Level world, Vector2 position) {
 			super(position);
 			this.world = world;
 			this.points = 1000;
@@ -34,7 +34,7 @@ public class Kondoria extends NpcBase {
 
 	        switch(state) {
 	            case NONE:
-	            	animTime += com.badlogic.gdx.g.b.c();
+	            	animTime += com.badlogic.gdx.Gdx.graphics.getDeltaTime();
 	            	if(direction == Direction.LEFT) {
 	    				if(animTime > 1.0f) {
 	    					animTime = 0.0f;
@@ -81,8 +81,8 @@ public class Kondoria extends NpcBase {
 				} else {
 					frames++;
 					// now and then pick a new direction while close to a cell corner
-	    			if(Math.abs(this.position.d - (int)this.position.d) / (int)position.d < 0.01 &&
-						Math.abs(this.position.e - (int)this.position.e) / (int)position.d < 0.01 &&
+	    			if(Math.abs(this.position.x - (int)this.position.x) / (int)position.x < 0.01 &&
+						Math.abs(this.position.y - (int)this.position.y) / (int)position.x < 0.01 &&
 						frames > 50) {
 						turn(false);
 					}
@@ -107,19 +107,19 @@ public class Kondoria extends NpcBase {
 			stopMoving();
 			Direction oldDirection = direction;
 			if(choice == 1 && (direction != Direction.UP || !mustChange)) {
-				getVelocity().e = 1.2f;
+				getVelocity().y = 1.2f;
 				direction = Direction.UP;
 			}
 			if(oldDirection == direction && choice == 2 && (direction != Direction.DOWN || !mustChange)) {
-				getVelocity().e = -1.2f;
+				getVelocity().y = -1.2f;
 				direction = Direction.DOWN;
 			}
 			if(oldDirection == direction && choice == 3 && (direction != Direction.RIGHT || !mustChange)) {
-				getVelocity().d = 1.2f;
+				getVelocity().x = 1.2f;
 				direction = Direction.RIGHT;
 			}
 			if(oldDirection == direction && choice == 4 && (direction != Direction.LEFT || !mustChange)) {
-				getVelocity().d = -1.2f;
+				getVelocity().x = -1.2f;
 				direction = Direction.LEFT;
 			}
 		}
@@ -133,8 +133,8 @@ public class Kondoria extends NpcBase {
 			} else {
 				stopMoving();
 			}
-			position.b(velocity.a().a(delta));
-			bounds.a(position.d);
-			bounds.b(position.e);	
+			position.add(velocity.cpy().scl(delta));
+			bounds.setX(position.x);
+			bounds.setY(position.y);	
 		}
     }

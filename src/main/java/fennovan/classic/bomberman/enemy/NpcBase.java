@@ -3,11 +3,11 @@ package fennovan.classic.bomberman.enemy;
 import fennovan.classic.bomberman.entity.Block;
 import fennovan.classic.bomberman.entity.Bomb;
 import fennovan.classic.bomberman.entity.Level;
-import com.badlogic.gdx.math.g;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 /**
- * Grid coordinates: x is in position.d, y in position.e, and world.grid is indexed [row y][column
+ * Grid coordinates: x is in position.x, y in position.y, and world.grid is indexed [row y][column
  * x]. A cell value of 1 is solid and 2 is destructible.
  */
 public abstract class NpcBase {	
@@ -16,7 +16,7 @@ public abstract class NpcBase {
 	
 		protected Level world;
 		
-		public h position = new h();
+		public Vector2 position = new Vector2();
 		public float animTime = 0.0f;
 		/**
 		 * The listed numbers do not match the enum, which also has a NONE value. Subclasses
@@ -26,7 +26,7 @@ public abstract class NpcBase {
 		
 			
 		protected int points = 0; 
-		protected g bounds = new g();
+		protected Rectangle bounds = new Rectangle();
 		
 		protected String name = "NpcBase";
 		public enum State {
@@ -45,8 +45,8 @@ public abstract class NpcBase {
 
 
 		
-		com.badlogic.gdx.math.h lastPosition = new h();
-		h velocity = new h();
+		com.badlogic.gdx.math.Vector2 lastPosition = new Vector2();
+		Vector2 velocity = new Vector2();
 		
 		protected State state;
 
@@ -62,8 +62,8 @@ public abstract class NpcBase {
 			int[][] grid = new int[3][3]; 
 			
 			
-			int x = (int)getPosition().d;
-			int y = (int)getPosition().e;
+			int x = (int)getPosition().x;
+			int y = (int)getPosition().y;
 			
 			
 			for(int i = -1; i <= 1; i++) {
@@ -80,26 +80,26 @@ public abstract class NpcBase {
 			// Sets the allowed distance from a cell edge to two frames' movement. For example,
 			// delta 0.016 and speed 2 gives 0.064.
 			float getPositionTolerance = (delta * speed) * 2.0f;
-			if(direction == Direction.UP && (getPosition().e - y) > getPositionTolerance) {
-				if(grid[0][1] == 1 || (grid[0][2] == 1 && getPosition().d - x > getPositionTolerance)) {
+			if(direction == Direction.UP && (getPosition().y - y) > getPositionTolerance) {
+				if(grid[0][1] == 1 || (grid[0][2] == 1 && getPosition().x - x > getPositionTolerance)) {
 					turn(true);
 					steeredwell = false;
 				}
 			}
-			if(direction == Direction.DOWN && (getPosition().e - y) < getPositionTolerance) {
-				if(grid[2][1] == 1 || (grid[2][2] == 1 && getPosition().d - x > getPositionTolerance)) {
+			if(direction == Direction.DOWN && (getPosition().y - y) < getPositionTolerance) {
+				if(grid[2][1] == 1 || (grid[2][2] == 1 && getPosition().x - x > getPositionTolerance)) {
 					turn(true);
 					steeredwell = false;
 				}
 			}
-			if(direction == Direction.RIGHT && (getPosition().d - x) > getPositionTolerance) {
-				if(grid[1][2] == 1 || (grid[0][2] == 1 && getPosition().e - y > getPositionTolerance)) {
+			if(direction == Direction.RIGHT && (getPosition().x - x) > getPositionTolerance) {
+				if(grid[1][2] == 1 || (grid[0][2] == 1 && getPosition().y - y > getPositionTolerance)) {
 					turn(true);
 					steeredwell = false;
 				}
 			}
-			if(direction == Direction.LEFT && (getPosition().d - x) < getPositionTolerance) {
-				if(grid[1][0] == 1 || (grid[0][0] == 1 && getPosition().e - y > getPositionTolerance)) {
+			if(direction == Direction.LEFT && (getPosition().x - x) < getPositionTolerance) {
+				if(grid[1][0] == 1 || (grid[0][0] == 1 && getPosition().y - y > getPositionTolerance)) {
 					turn(true);
 					steeredwell = false;
 				}
@@ -110,23 +110,23 @@ public abstract class NpcBase {
 			// blocked, the enemy stops and resets to NONE so the next call turns again.
 			if(steeredwell == false) {
 				steeredwell = true;
-				if(direction == Direction.UP && (getPosition().e - y) > getPositionTolerance) {
-					if(grid[0][1] == 1 || (grid[0][2] == 1 && getPosition().d - x > getPositionTolerance)) {
+				if(direction == Direction.UP && (getPosition().y - y) > getPositionTolerance) {
+					if(grid[0][1] == 1 || (grid[0][2] == 1 && getPosition().x - x > getPositionTolerance)) {
 						steeredwell = false;
 					}
 				}
-				if(direction == Direction.DOWN && (getPosition().e - y) < getPositionTolerance) {
-					if(grid[2][1] == 1 || (grid[2][2] == 1 && getPosition().d - x > getPositionTolerance)) {
+				if(direction == Direction.DOWN && (getPosition().y - y) < getPositionTolerance) {
+					if(grid[2][1] == 1 || (grid[2][2] == 1 && getPosition().x - x > getPositionTolerance)) {
 						steeredwell = false;
 					}
 				}
-				if(direction == Direction.RIGHT && (getPosition().d - x) > getPositionTolerance) {
-					if(grid[1][2] == 1 || (grid[0][2] == 1 && getPosition().e - y > getPositionTolerance)) {
+				if(direction == Direction.RIGHT && (getPosition().x - x) > getPositionTolerance) {
+					if(grid[1][2] == 1 || (grid[0][2] == 1 && getPosition().y - y > getPositionTolerance)) {
 						steeredwell = false;
 					}
 				}
-				if(direction == Direction.LEFT && (getPosition().d - x) < getPositionTolerance) {
-					if(grid[1][0] == 1 || (grid[0][0] == 1 && getPosition().e - y > getPositionTolerance)) {
+				if(direction == Direction.LEFT && (getPosition().x - x) < getPositionTolerance) {
+					if(grid[1][0] == 1 || (grid[0][0] == 1 && getPosition().y - y > getPositionTolerance)) {
 						steeredwell = false;
 					}
 				}
@@ -140,13 +140,13 @@ public abstract class NpcBase {
 			
 		}
 		
-        public NpcBase(h position) {
+        public NpcBase(Vector2 position) {
         	
             // Stores the caller's vector itself, not a copy. The bounds are size by size (0.9) and
             // start at the origin until update moves them.
             this.position = position;
-            this.bounds.e = size;
-            this.bounds.f = size;
+            this.bounds.width = size;
+            this.bounds.height = size;
             
     		this.state = State.NONE;
     		direction = Direction.NONE;
@@ -165,29 +165,29 @@ public abstract class NpcBase {
      */
     public void alignToGrid(float delta, float speed) {
 
-			int playerx = Math.round(world.getPlayer().getPosition().d);
-			int playery = Math.round(world.getPlayer().getPosition().e);
-			int x = Math.round(getPosition().d);
-			int y = Math.round(getPosition().e);
+			int playerx = Math.round(world.getPlayer().getPosition().x);
+			int playery = Math.round(world.getPlayer().getPosition().y);
+			int x = Math.round(getPosition().x);
+			int y = Math.round(getPosition().y);
 
  		float getPositionTolerance = (delta * speed) * 2.0f;
 		if(playerx == x) {
 			if(isNearCellX(getPositionTolerance)) {
 				if(playery > y) {
 					direction = Direction.UP;
-					getVelocity().e = speed;
+					getVelocity().y = speed;
 				} else {
 					direction = Direction.DOWN;
-					getVelocity().e = -speed;
+					getVelocity().y = -speed;
 				}
 			} else {
-				if(getPosition().d - x > 0) {
+				if(getPosition().x - x > 0) {
 					direction = Direction.LEFT;
-					getVelocity().d = -speed;
+					getVelocity().x = -speed;
 				}
-				if(getPosition().d - x < 0) {
+				if(getPosition().x - x < 0) {
 					direction = Direction.RIGHT;
-					getVelocity().d = speed;
+					getVelocity().x = speed;
 				}
 			}
 		}
@@ -196,19 +196,19 @@ public abstract class NpcBase {
 
 				if(playerx > x) {
 					direction = Direction.RIGHT;
-					getVelocity().d = speed;
+					getVelocity().x = speed;
 				} else {
 					direction = Direction.LEFT;
-					getVelocity().d = -speed;
+					getVelocity().x = -speed;
 				}
 			} else {
-				if(getPosition().e - y > 0) {
+				if(getPosition().y - y > 0) {
 					direction = Direction.DOWN;
-					getVelocity().e = -speed;
+					getVelocity().y = -speed;
 				}
-				if(getPosition().e - y < 0) {
+				if(getPosition().y - y < 0) {
 					direction = Direction.UP;
-					getVelocity().e = speed;
+					getVelocity().y = speed;
 				}
 			}
 		}
@@ -231,7 +231,7 @@ public abstract class NpcBase {
 
 		}
 	
-		public com.badlogic.gdx.math.h getPosition() {
+		public com.badlogic.gdx.math.Vector2 getPosition() {
 	        return position;
 		}
 
@@ -244,7 +244,7 @@ public abstract class NpcBase {
 	public boolean isNearCellX(float getPositionTolerance) {
 		// Only measures distance past the lower cell edge, so a position just below a whole number
 		// does not count as near.
-		return getPosition().d - (int)getPosition().d < getPositionTolerance;
+		return getPosition().x - (int)getPosition().x < getPositionTolerance;
 	}
 
 	public String getName() {
@@ -252,14 +252,14 @@ public abstract class NpcBase {
     }
 
 	public boolean isNearCellY(float getPositionTolerance) {
-		return getPosition().e - (int)getPosition().e < getPositionTolerance;
+		return getPosition().y - (int)getPosition().y < getPositionTolerance;
 	}
 	
-	public com.badlogic.gdx.math.g getBounds() {
+	public com.badlogic.gdx.math.Rectangle getBounds() {
     	return bounds;
 	}
 
-	public h getVelocity() {
+	public Vector2 getVelocity() {
     	return velocity;
 	}
 
@@ -268,8 +268,8 @@ public abstract class NpcBase {
 	}
 
     protected void stopMoving() {
-        getVelocity().d = 0;
-        getVelocity().e = 0;
+        getVelocity().x = 0;
+        getVelocity().y = 0;
     }
 
     /**
@@ -279,16 +279,16 @@ public abstract class NpcBase {
      */
     protected void turnOnCollision() {
         for(Bomb bomb : world.getBombs()) {
-            if(this.direction == Direction.UP && (position.e + 1.1*size) > bomb.position.e && (position.e + 1.1*size) < bomb.position.e + Bomb.unitScale && (position.d + 0.4*size) > bomb.position.d && (position.d + 0.4f*size) < bomb.position.d + Bomb.unitScale) {
+            if(this.direction == Direction.UP && (position.y + 1.1*size) > bomb.position.y && (position.y + 1.1*size) < bomb.position.y + Bomb.unitScale && (position.x + 0.4*size) > bomb.position.x && (position.x + 0.4f*size) < bomb.position.x + Bomb.unitScale) {
                 turn(true);
             }
-            if(this.direction == Direction.DOWN && (position.e - 0.2*size) > bomb.position.e && (position.e - 0.2*size) < bomb.position.e + Bomb.unitScale && (position.d + 0.4*size) > bomb.position.d && (position.d + 0.4f*size) < bomb.position.d + Bomb.unitScale) {
+            if(this.direction == Direction.DOWN && (position.y - 0.2*size) > bomb.position.y && (position.y - 0.2*size) < bomb.position.y + Bomb.unitScale && (position.x + 0.4*size) > bomb.position.x && (position.x + 0.4f*size) < bomb.position.x + Bomb.unitScale) {
                 turn(true);
             }
-            if(this.direction == Direction.RIGHT && (position.e + 0.4*size) > bomb.position.e && (position.e + 0.40*size) < bomb.position.e + Bomb.unitScale  && (position.d + 1.1*size) > bomb.position.d && (position.d + 1.1*size) < bomb.position.d + Bomb.unitScale) {
+            if(this.direction == Direction.RIGHT && (position.y + 0.4*size) > bomb.position.y && (position.y + 0.40*size) < bomb.position.y + Bomb.unitScale  && (position.x + 1.1*size) > bomb.position.x && (position.x + 1.1*size) < bomb.position.x + Bomb.unitScale) {
                 turn(true);
             }
-            if(this.direction == Direction.LEFT && (position.e + 0.4*size) > bomb.position.e && (position.e + 0.40*size) < bomb.position.e + Bomb.unitScale  && (position.d - 0.1*size) > bomb.position.d && (position.d - 0.1*size) < bomb.position.d + Bomb.unitScale) {
+            if(this.direction == Direction.LEFT && (position.y + 0.4*size) > bomb.position.y && (position.y + 0.40*size) < bomb.position.y + Bomb.unitScale  && (position.x - 0.1*size) > bomb.position.x && (position.x - 0.1*size) < bomb.position.x + Bomb.unitScale) {
                 turn(true);
             }
         }
@@ -301,22 +301,22 @@ public abstract class NpcBase {
     protected boolean isPathClear() {
         boolean isClear = false;
 		
-		int playerx = Math.round(world.getPlayer().getPosition().d);
-		int playery = Math.round(world.getPlayer().getPosition().e);
-		int x = Math.round(getPosition().d);
-		int y = Math.round(getPosition().e);
+		int playerx = Math.round(world.getPlayer().getPosition().x);
+		int playery = Math.round(world.getPlayer().getPosition().y);
+		int x = Math.round(getPosition().x);
+		int y = Math.round(getPosition().y);
 		
 		if(playerx == x || playery == y) {
 			boolean betweenTilesClear = true;
 			for(Block tile : world.getTiles()) {
-				if((Math.round(tile.getPosition().d)) == x && ((tile.getPosition().e > y && tile.getPosition().e < playery) || (tile.getPosition().e < y && tile.getPosition().e > playery)) || (Math.round(tile.getPosition().e)) == y && ((tile.getPosition().d > x && tile.getPosition().d < playerx) || (tile.getPosition().d < x && tile.getPosition().d > playerx))) {
+				if((Math.round(tile.getPosition().x)) == x && ((tile.getPosition().y > y && tile.getPosition().y < playery) || (tile.getPosition().y < y && tile.getPosition().y > playery)) || (Math.round(tile.getPosition().y)) == y && ((tile.getPosition().x > x && tile.getPosition().x < playerx) || (tile.getPosition().x < x && tile.getPosition().x > playerx))) {
 					betweenTilesClear = false;
 					break;
 				}
 			}
 			boolean betweenBombsClear = true;
 			for(Bomb bomb : world.getBombs()) {
-				if((Math.round(bomb.getPosition().d)) == x && ((bomb.getPosition().e > y && bomb.getPosition().e < playery) || (bomb.getPosition().e < y && bomb.getPosition().e > playery)) || (Math.round(bomb.getPosition().e)) == y && ((bomb.getPosition().d > x && bomb.getPosition().d < playerx) || (bomb.getPosition().d < x && bomb.getPosition().d > playerx))) {
+				if((Math.round(bomb.getPosition().x)) == x && ((bomb.getPosition().y > y && bomb.getPosition().y < playery) || (bomb.getPosition().y < y && bomb.getPosition().y > playery)) || (Math.round(bomb.getPosition().y)) == y && ((bomb.getPosition().x > x && bomb.getPosition().x < playerx) || (bomb.getPosition().x < x && bomb.getPosition().x > playerx))) {
 					betweenBombsClear = false;
 					break;
 				}
@@ -334,6 +334,6 @@ public abstract class NpcBase {
 	protected boolean isTouchingPlayer() {
 		// Requires the bounds to overlap, randomLayout to be false, and the centers to be less
 		// than size/2 (0.45) apart.
-		return (this.bounds.a(world.getPlayer().getSprite()) && world.randomLayout == false && Math.sqrt((world.getPlayer().getPosition().d - getPosition().d)*(world.getPlayer().getPosition().d - getPosition().d) + (world.getPlayer().getPosition().e - getPosition().e)*(world.getPlayer().getPosition().e - getPosition().e)) < (size / 2.0f));
+		return (this.bounds.overlaps(world.getPlayer().getSprite()) && world.randomLayout == false && Math.sqrt((world.getPlayer().getPosition().x - getPosition().x)*(world.getPlayer().getPosition().x - getPosition().x) + (world.getPlayer().getPosition().y - getPosition().y)*(world.getPlayer().getPosition().y - getPosition().y)) < (size / 2.0f));
 	}
 }

@@ -2,8 +2,8 @@ package fennovan.classic.bomberman.enemy;
 
 import fennovan.classic.bomberman.entity.Level;
 import fennovan.classic.bomberman.entity.Player;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 
 import java.util.Random;
 
@@ -14,7 +14,7 @@ public class SlowEnemy extends NpcBase {
     public static String enemyName = "Ovapi";
 
     private int idleTicks = 0;
-    public SlowEnemy(Level world, h position){
+    public SlowEnemy(Level world, Vector2 position){
         super(position);
         this.world = world;
 
@@ -33,9 +33,9 @@ public class SlowEnemy extends NpcBase {
     public float getAnimTime() {
         switch (state) {
             case NONE:
-                // Advances by whatever g.b.c() returns on each call, so the frame range below
+                // Advances by whatever Gdx.graphics.getDeltaTime() returns on each call, so the frame range below
                 // depends on how often this is called.
-                animTime += g.b.c();
+                animTime += Gdx.graphics.getDeltaTime();
 
                 // LEFT loops over [0, 1]; RIGHT is held in [1, 2]; any other direction loops over
                 // [0, 2].
@@ -85,8 +85,8 @@ public class SlowEnemy extends NpcBase {
                 alignToGrid(delta, 2.0f);
             }
             else{
-                float dx = Math.abs(position.d - (int)position.d)/ (int)position.d;
-                float dy = Math.abs(position.e - (int)position.e)/ (int)position.d;
+                float dx = Math.abs(position.x - (int)position.x)/ (int)position.x;
+                float dy = Math.abs(position.y - (int)position.y)/ (int)position.x;
 
                 // turn when close to a tile position and idle long enough
                 if(dx < 0.01&& dy < 0.01 && idleTicks > 50){
@@ -113,7 +113,7 @@ public class SlowEnemy extends NpcBase {
         // direction changes nothing and the enemy stays stopped.
         if (i == 1 && (direction != Direction.UP || !pathCollision))
         {
-            getVelocity().e = 2.0f;
+            getVelocity().y = 2.0f;
             direction = Direction.UP;
         }
 
@@ -121,19 +121,19 @@ public class SlowEnemy extends NpcBase {
         // fired.
         if (old == direction && i == 2 && (direction != Direction.DOWN || !pathCollision))
         {
-            getVelocity().e = -2.0f;
+            getVelocity().y = -2.0f;
             direction = Direction.DOWN;
         }
 
         if (old == direction && i == 3 && (direction != Direction.RIGHT || !pathCollision))
         {
-            getVelocity().d = 2.0f;
+            getVelocity().x = 2.0f;
             direction = Direction.RIGHT;
         }
 
         if (old == direction && i == 4 && (direction != Direction.LEFT || !pathCollision))
         {
-            getVelocity().d = -2.0f;
+            getVelocity().x = -2.0f;
             direction = Direction.LEFT;
         }
     }
@@ -147,8 +147,8 @@ public class SlowEnemy extends NpcBase {
             // Any state other than NONE clears velocity, so dying enemies do not drift.
             stopMoving();
         }
-        position.b(Timing.a().a(delta));
-        bounds.a(position.d);
-        bounds.b(position.e);
+        position.add(velocity.cpy().scl(delta));
+        bounds.setX(position.x);
+        bounds.setY(position.y);
     }
 }

@@ -16,22 +16,22 @@ public class Bomb {
     public static float unitScale = 1;
     TimerTask fuseTask;
     Timer fuseTimer;
-    public com.badlogic.gdx.math.h position = new com.badlogic.gdx.math.h();
+    public com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2();
     public boolean armed = true;
-    protected com.badlogic.gdx.math.g sprite = new com.badlogic.gdx.math.g();
+    protected com.badlogic.gdx.math.Rectangle sprite = new com.badlogic.gdx.math.Rectangle();
     public static String typeName = "Bomb";
     public int power;
     public State state;
     private float frame;
     int ticks;
 
-    public Bomb(com.badlogic.gdx.math.h position, boolean armed, int power) {
+    public Bomb(com.badlogic.gdx.math.Vector2 position, boolean armed, int power) {
         this.power = power;
         this.state = State.NONE;
         this.armed = armed;
         this.position = position;
-        sprite.f = unitScale;
-        sprite.e = unitScale;
+        sprite.height = unitScale;
+        sprite.width = unitScale;
         this.frame = 0;
         if (armed == true)
             startFuse();
@@ -67,7 +67,7 @@ public class Bomb {
         fuseTimer = null;
     }
 
-    public com.badlogic.gdx.math.h getPosition() {
+    public com.badlogic.gdx.math.Vector2 getPosition() {
         return position;
     }
 

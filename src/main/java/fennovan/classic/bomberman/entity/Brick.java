@@ -5,7 +5,7 @@ public class Brick extends Block {
     public static String spritePath = "images/BrickSprite.png";
     public static String typeName = "Brick";
 
-    public Brick(com.badlogic.gdx.math.h position) {
+    public Brick(com.badlogic.gdx.math.Vector2 position) {
         super(position);
         this.name = "Brick";
         progress = 0;

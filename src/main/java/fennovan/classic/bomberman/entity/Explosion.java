@@ -15,8 +15,8 @@ public class Explosion {
     TimerTask fuseTask;
     Timer timer;
     public State state;
-    com.badlogic.gdx.utils.a_2<Mover> particles = new com.badlogic.gdx.utils.a_2<Mover>();
-    public Explosion(com.badlogic.gdx.utils.a_2<Mover> particles) {
+    com.badlogic.gdx.utils.Array<Mover> particles = new com.badlogic.gdx.utils.Array<Mover>();
+    public Explosion(com.badlogic.gdx.utils.Array<Mover> particles) {
         this.particles = particles;
         this.name = "Boom";
         this.state = State.NONE;
@@ -46,7 +46,7 @@ public class Explosion {
         return state;
     }
 
-    public com.badlogic.gdx.utils.a_2<Mover> getParticles() {
+    public com.badlogic.gdx.utils.Array<Mover> getParticles() {
         return this.particles;
     }
 }

@@ -8,7 +8,7 @@ public class HardBrick extends Block {
     public static String spritePath = "images/HardBrick.png";
     public static String typeName = "HardBrick";
 
-    public HardBrick(com.badlogic.gdx.math.h position) {
+    public HardBrick(com.badlogic.gdx.math.Vector2 position) {
         super(position);
         this.name = "HardBrick";
     }

@@ -599,6 +599,7 @@ public class Level{
                     break;
                 case 6:
                     enemies.add(new SlowEnemy(this, new Vector2(x, y)));
+                    break;
                 case 7:
                     enemies.add(new FastEnemy(this, new Vector2(x, y)));
                     break;
@@ -641,6 +642,7 @@ public class Level{
                     break;
                 case 6:
                     enemies.add(new SlowEnemy(this, new Vector2(offset.x,offset.y)));
+                    break;
                 case 7:
                     enemies.add(new FastEnemy(this, new Vector2(offset.x,offset.y)));
                     break;
@@ -664,6 +666,15 @@ public class Level{
     public void removeTile(Block b) {
         tiles.removeValue(b,true);
         grid[(int)b.getPosition().y][(int)b.getPosition().x] = 0;
+    }
+
+    /**
+     * Removes every tile standing on the given cell.
+     */
+    public void removeTileAt(Vector2 at) {
+        for (Block b : tiles) {
+            if (b.position.x == at.x && b.position.y == at.y) removeTile(b);
+        }
     }
 
     /**

@@ -8,18 +8,18 @@ public class Mover {
 
     public enum Pose { MIDDLE, UP, DOWN, LEFT, RIGHT, HORIZONTAL, VERTICAL }
     public static float defaultScale = 1f;
-    protected com.badlogic.gdx.math.h position = new com.badlogic.gdx.math.h();
-    protected com.badlogic.gdx.math.g sprite = new com.badlogic.gdx.math.g();
+    protected com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2();
+    protected com.badlogic.gdx.math.Rectangle sprite = new com.badlogic.gdx.math.Rectangle();
     Pose facing;
     public float frame;
 
     /**
      * updateFrame needs facing set first; a null facing throws in the switch.
      */
-    public Mover(com.badlogic.gdx.math.h coords, Pose facing) {
+    public Mover(com.badlogic.gdx.math.Vector2 coords, Pose facing) {
         this.position = coords;
-        sprite.e = defaultScale;
-        sprite.f = defaultScale;
+        sprite.width = defaultScale;
+        sprite.height = defaultScale;
         this.facing = facing;
         this.frame = 0;
         updateFrame();
@@ -51,7 +51,7 @@ public class Mover {
         }
     }
 
-    public com.badlogic.gdx.math.h getPosition() {
+    public com.badlogic.gdx.math.Vector2 getPosition() {
         return position;
     }
 
@@ -63,7 +63,7 @@ public class Mover {
     public float advanceFrame() {
         // Advancing adds the value from that call each step, so the frame leaves its starting
         // column over time.
-        frame += com.badlogic.gdx.g.b.c();
+        frame += com.badlogic.gdx.Gdx.graphics.getDeltaTime();
         return frame;
     }
 }

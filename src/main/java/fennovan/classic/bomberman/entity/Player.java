@@ -24,11 +24,11 @@ public class Player {
     public enum PlayerState { IDLE, WALKING, JUMPING, DYING2, DYING, DEAD, WON }
 
     Map<Direction, Boolean> keysDown = new HashMap<Direction, Boolean>();
-    com.badlogic.gdx.math.h position = new com.badlogic.gdx.math.h();
-    com.badlogic.gdx.math.h lastPosition = new com.badlogic.gdx.math.h();
-    com.badlogic.gdx.math.h velocity = new com.badlogic.gdx.math.h();
-    com.badlogic.gdx.math.g sprite = new com.badlogic.gdx.math.g();
-    com.badlogic.gdx.math.a_2 tint = new com.badlogic.gdx.math.a_2(1, 1, 1);
+    com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2();
+    com.badlogic.gdx.math.Vector2 lastPosition = new com.badlogic.gdx.math.Vector2();
+    com.badlogic.gdx.math.Vector2 velocity = new com.badlogic.gdx.math.Vector2();
+    com.badlogic.gdx.math.Rectangle sprite = new com.badlogic.gdx.math.Rectangle();
+    com.badlogic.gdx.math.Vector3 tint = new com.badlogic.gdx.math.Vector3(1, 1, 1);
     PlayerState state = PlayerState.IDLE;
 
     Level level;
@@ -36,20 +36,20 @@ public class Player {
     TimerTask stage2Task, deadTask;
     Timer timer;
 
-    public Player(Level level, com.badlogic.gdx.math.h pos) {
+    public Player(Level level, com.badlogic.gdx.math.Vector2 pos) {
         this.level = level;
         clearKeys();
         animationFrame = 0f;
         this.position = pos;
-        sprite.f = 1f;
-        sprite.e = 1f;
+        sprite.height = 1f;
+        sprite.width = 1f;
     }
 
     private void collectItems() {
 
         // Get the current cell
-        float x = Math.round(getPosition().d);
-        float y = Math.round(getPosition().e);
+        float x = Math.round(getPosition().x);
+        float y = Math.round(getPosition().y);
         boolean posValid = true;
 
         // Check for items
@@ -60,7 +60,7 @@ public class Player {
                 posValid = false;
             if (!posValid)
                 continue;
-            if(item instanceof fennovan.classic.bomberman.powerup.DoorItem && item.getPosition().d == x && item.getPosition().e == y) {
+            if(item instanceof fennovan.classic.bomberman.powerup.DoorItem && item.getPosition().x == x && item.getPosition().y == y) {
                 // finish
                 if (level.getEnemyCount() == 0) {
                     // Winning needs zero enemies; state is set before stopping so update stops
@@ -74,42 +74,42 @@ public class Player {
                 break;
             }
             // Collect the flame item
-            if(item instanceof fennovan.classic.bomberman.powerup.FlameUp && item.getPosition().d == x && item.getPosition().e == y) {
+            if(item instanceof fennovan.classic.bomberman.powerup.FlameUp && item.getPosition().x == x && item.getPosition().y == y) {
                 level.applyItem(fennovan.classic.bomberman.powerup.FlameUp.typeName);
                 item.state = fennovan.classic.bomberman.powerup.Powerup.ItemState.TAKEN;
             }
             // Collect the bomb item
-            if(item instanceof fennovan.classic.bomberman.powerup.BombUp && item.getPosition().d == x && item.getPosition().e == y) {
+            if(item instanceof fennovan.classic.bomberman.powerup.BombUp && item.getPosition().x == x && item.getPosition().y == y) {
                 level.applyItem(fennovan.classic.bomberman.powerup.BombUp.typeName);
                 item.state = fennovan.classic.bomberman.powerup.Powerup.ItemState.TAKEN;
             }
             // Collect the speed item
-            if(item instanceof SpeedUp && item.getPosition().d == x && item.getPosition().e == y) {
+            if(item instanceof SpeedUp && item.getPosition().x == x && item.getPosition().y == y) {
                 level.applyItem(SpeedUp.typeName);
                 item.state = fennovan.classic.bomberman.powerup.Powerup.ItemState.TAKEN;
             }
             // Collect the wall-pass item
-            if(item instanceof WallPass && item.getPosition().d == x && item.getPosition().e == y) {
+            if(item instanceof WallPass && item.getPosition().x == x && item.getPosition().y == y) {
                 level.applyItem(WallPass.typeName);
                 item.state = fennovan.classic.bomberman.powerup.Powerup.ItemState.TAKEN;
             }
             // Collect the bomb-pass item
-            if(item instanceof fennovan.classic.bomberman.powerup.BombPass && item.getPosition().d == x && item.getPosition().e == y) {
+            if(item instanceof fennovan.classic.bomberman.powerup.BombPass && item.getPosition().x == x && item.getPosition().y == y) {
                 level.applyItem(fennovan.classic.bomberman.powerup.BombPass.typeName);
                 item.state = fennovan.classic.bomberman.powerup.Powerup.ItemState.TAKEN;
             }
             //Collect the detonator item
-            if(item instanceof fennovan.classic.bomberman.powerup.Detonator && item.getPosition().d == x && item.getPosition().e == y) {
+            if(item instanceof fennovan.classic.bomberman.powerup.Detonator && item.getPosition().x == x && item.getPosition().y == y) {
                 level.applyItem(fennovan.classic.bomberman.powerup.Detonator.typeName);
                 item.state = fennovan.classic.bomberman.powerup.Powerup.ItemState.TAKEN;
             }
             //Collect the flame-pass item
-            if(item instanceof fennovan.classic.bomberman.powerup.FlamePass && item.getPosition().d == x && item.getPosition().e == y) {
+            if(item instanceof fennovan.classic.bomberman.powerup.FlamePass && item.getPosition().x == x && item.getPosition().y == y) {
                 level.applyItem(fennovan.classic.bomberman.powerup.FlamePass.typeName);
                 item.state = fennovan.classic.bomberman.powerup.Powerup.ItemState.TAKEN;
             }
             //Collect the mystery item
-            if(item instanceof fennovan.classic.bomberman.powerup.MysteryItem && item.getPosition().d == x && item.getPosition().e == y) {
+            if(item instanceof fennovan.classic.bomberman.powerup.MysteryItem && item.getPosition().x == x && item.getPosition().y == y) {
                 item.state = fennovan.classic.bomberman.powerup.Powerup.ItemState.TAKEN;
             }
         }
@@ -121,8 +121,8 @@ public class Player {
         int[][] loc = new int[3][3];
 
         // Round the player coordinates to the nearest integer
-        int x = (int)(getPosition().d + 0.5f);
-        int y = (int)(getPosition().e + 0.5f);
+        int x = (int)(getPosition().x + 0.5f);
+        int y = (int)(getPosition().y + 0.5f);
 
         // Set the tiles that are walls and not yet passable to 1
         for(int j = -1; j <=1; j++) {
@@ -139,29 +139,29 @@ public class Player {
             // Any bomb in the eight cells around or under the player blocks that cell unless
             // ignoresBombs is set.
             if (!ignoresBombs) {
-                if ((int) bomb.getPosition().d == x) {
-                    if ((int) bomb.getPosition().e == y + 1)
+                if ((int) bomb.getPosition().x == x) {
+                    if ((int) bomb.getPosition().y == y + 1)
                         loc[0][1] = 1;
-                    if ((int) bomb.getPosition().e == y)
+                    if ((int) bomb.getPosition().y == y)
                         loc[1][1] = 1;
-                    if ((int) bomb.getPosition().e == y - 1)
+                    if ((int) bomb.getPosition().y == y - 1)
                         loc[2][1] = 1;
                 }
 
-                if ((int) bomb.getPosition().d == x + 1) {
-                    if ((int) bomb.getPosition().e == y)
+                if ((int) bomb.getPosition().x == x + 1) {
+                    if ((int) bomb.getPosition().y == y)
                         loc[1][2] = 1;
-                    if ((int) bomb.getPosition().e == y - 1)
+                    if ((int) bomb.getPosition().y == y - 1)
                         loc[2][2] = 1;
-                    if ((int) bomb.getPosition().e == y + 1)
+                    if ((int) bomb.getPosition().y == y + 1)
                         loc[0][2] = 1;
                 }
-                if ((int) bomb.getPosition().d == x - 1) {
-                    if ((int) bomb.getPosition().e == y)
+                if ((int) bomb.getPosition().x == x - 1) {
+                    if ((int) bomb.getPosition().y == y)
                         loc[1][0] = 1;
-                    if ((int) bomb.getPosition().e == y - 1)
+                    if ((int) bomb.getPosition().y == y - 1)
                         loc[2][0] = 1;
-                    if ((int) bomb.getPosition().e == y + 1)
+                    if ((int) bomb.getPosition().y == y + 1)
                         loc[0][0] = 1;
                 }
             }
@@ -174,20 +174,20 @@ public class Player {
         // Going left
         if(keysDown.get(Direction.LEFT) == true) {
             // Basic detection
-            if(loc[1][0] == 1 && Math.abs(getPosition().d - x) <= p)
-                getVelocity().d = 0;
+            if(loc[1][0] == 1 && Math.abs(getPosition().x - x) <= p)
+                getVelocity().x = 0;
 
             // Enhanced detection to avoid player getting stuck
-            if(loc[1][0] == 0 && Math.abs(getPosition().e - y) < 0.5f && Math.abs(getPosition().e - y) > 0.05) {
+            if(loc[1][0] == 0 && Math.abs(getPosition().y - y) < 0.5f && Math.abs(getPosition().y - y) > 0.05) {
                 // Player is south of the tile centre, nudge north
-                if(getPosition().e - y < 0 && keysDown.get(Direction.DOWN) != true) {
-                    getVelocity().d = -d;
-                    getVelocity().e = d;
+                if(getPosition().y - y < 0 && keysDown.get(Direction.DOWN) != true) {
+                    getVelocity().x = -d;
+                    getVelocity().y = d;
                 }
                 // Player is north of the tile centre, nudge south
-                if(getPosition().e - y > 0 && keysDown.get(Direction.UP) != true) {
-                    getVelocity().d = -d;
-                    getVelocity().e = -d;
+                if(getPosition().y - y > 0 && keysDown.get(Direction.UP) != true) {
+                    getVelocity().x = -d;
+                    getVelocity().y = -d;
                 }
             }
         }
@@ -195,18 +195,18 @@ public class Player {
         // Going right
         if(keysDown.get(Direction.RIGHT) == true) {
             // Basic detection
-            if(loc[1][2] == 1 && Math.abs(getPosition().d - x) <= p)
-                getVelocity().d = 0;
+            if(loc[1][2] == 1 && Math.abs(getPosition().x - x) <= p)
+                getVelocity().x = 0;
 
             // Enhanced detection to avoid player getting stuck
-            if(loc[1][2] == 0 && Math.abs(getPosition().e - y) < 0.5f && Math.abs(getPosition().e - y) > 0.05) {
-                if(getPosition().e - y < 0 && keysDown.get(Direction.DOWN) != true) {
-                    getVelocity().d = d;
-                    getVelocity().e = d;
+            if(loc[1][2] == 0 && Math.abs(getPosition().y - y) < 0.5f && Math.abs(getPosition().y - y) > 0.05) {
+                if(getPosition().y - y < 0 && keysDown.get(Direction.DOWN) != true) {
+                    getVelocity().x = d;
+                    getVelocity().y = d;
                 }
-                if(getPosition().e - y > 0 && keysDown.get(Direction.UP) != true) {
-                    getVelocity().d = d;
-                    getVelocity().e = -d;
+                if(getPosition().y - y > 0 && keysDown.get(Direction.UP) != true) {
+                    getVelocity().x = d;
+                    getVelocity().y = -d;
                 }
             }
         }
@@ -214,20 +214,20 @@ public class Player {
         // Going up
         if(keysDown.get(Direction.UP) == true) {
             // Basic detection
-            if(loc[0][1] == 1 && Math.abs(getPosition().e - y) <= p)
-                getVelocity().e = 0;
+            if(loc[0][1] == 1 && Math.abs(getPosition().y - y) <= p)
+                getVelocity().y = 0;
 
             // Enhanced detection
-            if(loc[0][1] == 0 && Math.abs(getPosition().d - x) < 0.5f && Math.abs(getPosition().d - x) > 0.05) {
+            if(loc[0][1] == 0 && Math.abs(getPosition().x - x) < 0.5f && Math.abs(getPosition().x - x) > 0.05) {
                 // Player is west of the tile centre, nudge east
-                if(getPosition().d - x < 0) {
-                    getVelocity().d = d;
-                    getVelocity().e = d;
+                if(getPosition().x - x < 0) {
+                    getVelocity().x = d;
+                    getVelocity().y = d;
                 }
                 // Player is east of the tile centre, nudge west
-                if(getPosition().d - x > 0) {
-                    getVelocity().d = -d;
-                    getVelocity().e = d;
+                if(getPosition().x - x > 0) {
+                    getVelocity().x = -d;
+                    getVelocity().y = d;
                 }
             }
         }
@@ -235,18 +235,18 @@ public class Player {
         // Going down
         if(keysDown.get(Direction.DOWN) == true) {
             // Basic detection
-            if(loc[2][1] == 1 && Math.abs(getPosition().e - y) <= p)
-                getVelocity().e = 0;
+            if(loc[2][1] == 1 && Math.abs(getPosition().y - y) <= p)
+                getVelocity().y = 0;
 
             // Enhanced detection
-            if(loc[2][1] == 0 && Math.abs(getPosition().d - x) < 0.5f && Math.abs(getPosition().d - x) > 0.05) {
-                if(getPosition().d - x < 0) {
-                    getVelocity().d = d;
-                    getVelocity().e = -d;
+            if(loc[2][1] == 0 && Math.abs(getPosition().x - x) < 0.5f && Math.abs(getPosition().x - x) > 0.05) {
+                if(getPosition().x - x < 0) {
+                    getVelocity().x = d;
+                    getVelocity().y = -d;
                 }
-                if(getPosition().d - x > 0) {
-                    getVelocity().d = -d;
-                    getVelocity().e = -d;
+                if(getPosition().x - x > 0) {
+                    getVelocity().x = -d;
+                    getVelocity().y = -d;
                 }
             }
         }
@@ -261,7 +261,7 @@ public class Player {
             move();
         }
         catch(Exception ex) {
-            // getMessage may be null, and Log.e rejects a null message.
+            // getMessage may be null, and Log.y rejects a null message.
             Log.e("err", ex.getMessage());
         }
     }
@@ -276,11 +276,11 @@ public class Player {
             collectItems();
 
             // Update player position relative to velocity and time since last update
-            position.b(velocity.a().a(dt));
+            position.add(velocity.cpy().scl(dt));
 
             // Update sprite position
-            sprite.a(position.d);
-            sprite.b(position.e);
+            sprite.setX(position.x);
+            sprite.setY(position.y);
         }
     }
 
@@ -387,7 +387,7 @@ public class Player {
         ignoresBombs = flag;
     }
 
-    public com.badlogic.gdx.math.h getPosition() {
+    public com.badlogic.gdx.math.Vector2 getPosition() {
         return position;
     }
 
@@ -395,15 +395,15 @@ public class Player {
         wallPassable = flag;
     }
 
-    public com.badlogic.gdx.math.h getLastPosition() {
+    public com.badlogic.gdx.math.Vector2 getLastPosition() {
         return this.lastPosition;
     }
 
-    public com.badlogic.gdx.math.h getVelocity() {
+    public com.badlogic.gdx.math.Vector2 getVelocity() {
         return velocity;
     }
 
-    public com.badlogic.gdx.math.g getSprite() {
+    public com.badlogic.gdx.math.Rectangle getSprite() {
         return sprite;
     }
 
@@ -423,8 +423,8 @@ public class Player {
     }
 
     protected void stop() {
-        getVelocity().d = 0;
-        getVelocity().e = 0;
+        getVelocity().x = 0;
+        getVelocity().y = 0;
     }
 
 }

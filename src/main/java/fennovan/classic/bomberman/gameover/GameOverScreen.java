@@ -4,10 +4,10 @@ import fennovan.classic.bomberman.MainActivity;
 import fennovan.classic.bomberman.AdManager;
 import fennovan.classic.bomberman.BombermanGame;
 
-import com.badlogic.gdx.graphics.i;
-import com.badlogic.gdx.graphics.l;
-import com.badlogic.gdx.j;
-import com.badlogic.gdx.n;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.InputProcessor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,9 +16,9 @@ import java.util.Map;
  * Game over screen: shows the game over image and loops the game over music.
  * A touch shows an ad and then starts a new game.
  */
-public class GameOverScreen implements j, n {
+public class GameOverScreen implements Screen, InputProcessor {
 
-    private com.badlogic.gdx.graphics.g2d.d batch;
+    private com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
 
     float viewportWidth = 10.f;
     float viewportHeight = 4.f;
@@ -33,12 +33,12 @@ public class GameOverScreen implements j, n {
     private int screenWidth;
     private int screenHeight;
 
-    l texture; // loaded game over texture
-    com.badlogic.gdx.b.a music;
+    Texture texture; // loaded game over texture
+    com.badlogic.gdx.audio.Music music;
 
-    public Map<String, com.badlogic.gdx.graphics.g2d.e> cache; // place sprites regions to cache for reusing
+    public Map<String, com.badlogic.gdx.graphics.g2d.TextureRegion> cache; // place sprites regions to cache for reusing
 
-    public i camera;
+    public OrthographicCamera camera;
 
     public GameOverScreen(BombermanGame game) {
         this.game = game;
@@ -46,56 +46,56 @@ public class GameOverScreen implements j, n {
 
     private void loadImage() {
         // load game over texture
-        texture = new l(com.badlogic.gdx.g.e.a("images/gameover.png"));
+        texture = new Texture(com.badlogic.gdx.Gdx.files.internal("images/gameover.png"));
     }
 
     private void loadMusic() {
-        music = com.badlogic.gdx.g.c.b(com.badlogic.gdx.g.e.a("audio/game-over.mp3"));
+        music = com.badlogic.gdx.Gdx.audio.newMusic(com.badlogic.gdx.Gdx.files.internal("audio/game-over.mp3"));
     }
 
     private void playMusic() {
         // start looping the music if it is not playing yet
-        if (soundOn && !music.d()) {
-            music.a(true);
-            music.a();
+        if (soundOn && !music.isPlaying()) {
+            music.setLooping(true);
+            music.play();
         }
     }
 
     @Override
-    public void a() {
+    public void show() {
         // The preference stores sound as an int; only the value 1 enables music.
-        soundOn = game.getPreferences().a("sound-on") == 1;
+        soundOn = game.getPreferences().getInteger("sound-on") == 1;
         scaleX = screenWidth / viewportWidth;
         scaleY = screenHeight / viewportHeight;
-        cache = new HashMap<String, com.badlogic.gdx.graphics.g2d.e>();
+        cache = new HashMap<String, com.badlogic.gdx.graphics.g2d.TextureRegion>();
         // The width comes from the 4-unit height times the window aspect ratio, e.g. 1920x1080
         // gives 4*1920/1080 ≈ 7.11 units; scaleX and scaleY above were computed from the old
         // values, so they stay stale until a resize call updates them.
-        viewportWidth = (viewportHeight * com.badlogic.gdx.g.b.a()) / com.badlogic.gdx.g.b.b();
-        batch = new com.badlogic.gdx.graphics.g2d.d();
-        camera = new i(viewportWidth, viewportHeight);
-        camera.a.a(viewportWidth / 2, viewportHeight / 2, 0);
+        viewportWidth = (viewportHeight * com.badlogic.gdx.Gdx.graphics.getWidth()) / com.badlogic.gdx.Gdx.graphics.getHeight();
+        batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
+        camera = new OrthographicCamera(viewportWidth, viewportHeight);
+        camera.position.set(viewportWidth / 2, viewportHeight / 2, 0);
         loadMusic();
         loadImage();
-        com.badlogic.gdx.g.d.a(this);
+        com.badlogic.gdx.Gdx.input.setInputProcessor(this);
         // This flag is set back to false when the screen disposes its assets.
-        com.badlogic.gdx.g.d.a(true);
+        com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
     }
 
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         // Drawing happens only while the texture is loaded, i.e. between the show method and
         // disposal.
         if (null != texture) {
             // clear screen
-            com.badlogic.gdx.g.g.glClearColor(0, 0, 0, 1);
+            com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 0, 1);
             // 16384 is the OpenGL color buffer bit.
-            com.badlogic.gdx.g.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+            com.badlogic.gdx.Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
             // begin a new batch
-            batch.b();
+            batch.begin();
             drawGameOver();
             // end batch
-            batch.d();
+            batch.end();
             if (soundOn) {
                 playMusic();
             }
@@ -103,27 +103,27 @@ public class GameOverScreen implements j, n {
     }
 
     @Override
-    public boolean a(char character) {
+    public boolean keyTyped(char character) {
         return false;
     }
 
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         return true;
     }
 
     @Override
-    public boolean a(int x, int y) {
+    public boolean mouseMoved(int x, int y) {
         return false;
     }
 
     @Override
-    public boolean a(int x, int y, int pointer) {
+    public boolean touchDragged(int x, int y, int pointer) {
         return false;
     }
 
     @Override
-    public boolean a(int x, int y, int pointer, int button) {
+    public boolean touchDown(int x, int y, int pointer, int button) {
         MainActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -133,7 +133,7 @@ public class GameOverScreen implements j, n {
                         // The ad callback arrives on the Android UI thread, so disposal and the
                         // new game are posted back to the rendering thread before they touch
                         // textures or the game state.
-                        com.badlogic.gdx.g.a.a(new Runnable() {
+                        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
                                 disposeAssets();
@@ -149,20 +149,20 @@ public class GameOverScreen implements j, n {
     }
 
     @Override
-    public void b() {
-        music.b();
+    public void pause() {
+        music.pause();
     }
 
     @SuppressWarnings("SuspiciousNameCombination")
     @Override
-    public void b(int width, int height) {
+    public void resize(int width, int height) {
         updateSize(width, height);
         this.screenWidth = width;
         this.screenHeight = height;
     }
 
     @Override
-    public boolean b(int keycode) {
+    public boolean keyUp(int keycode) {
         // Android back key
         if (4 == keycode) {
             disposeAssets();
@@ -172,12 +172,12 @@ public class GameOverScreen implements j, n {
     }
 
     @Override
-    public boolean b(int x, int y, int pointer, int button) {
-        return com.badlogic.gdx.g.a.c().equals(com.badlogic.gdx.a_2.a.Android);
+    public boolean touchUp(int x, int y, int pointer, int button) {
+        return com.badlogic.gdx.Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.Android);
     }
 
     @Override
-    public void c() {
+    public void resume() {
         playMusic();
     }
 
@@ -190,31 +190,36 @@ public class GameOverScreen implements j, n {
     }
 
     @Override
-    public boolean c(int keycode) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
     @Override
-    public void d() {
-        com.badlogic.gdx.g.d.a(null);
+    public void hide() {
+        com.badlogic.gdx.Gdx.input.setInputProcessor(null);
     }
 
     public void drawGameOver() {
         // The image is centred horizontally at half the viewport width, starts 2 units up, and is
         // viewport width / 8 units tall, both scaled to pixels.
-        batch.a(texture, (viewportWidth / 2 - viewportWidth / 4) * scaleX, (2) * scaleY, (viewportWidth / 2) * scaleX, (viewportWidth / 8) * scaleY);
+        batch.draw(texture, (viewportWidth / 2 - viewportWidth / 4) * scaleX, (2) * scaleY, (viewportWidth / 2) * scaleX, (viewportWidth / 8) * scaleY);
+    }
+
+    @Override
+    public void dispose() {
+        disposeAssets();
     }
 
     public void disposeAssets() {
         // Input handling is detached first so no further touch or key can reach this screen while
         // its assets are being released.
-        com.badlogic.gdx.g.d.a(null);
-        com.badlogic.gdx.g.d.a(false);
+        com.badlogic.gdx.Gdx.input.setInputProcessor(null);
+        com.badlogic.gdx.Gdx.input.setCatchBackKey(false);
         try {
-            music.b();
-            music.c();
-            batch.c();
-            texture.c();
+            music.pause();
+            music.dispose();
+            batch.dispose();
+            texture.dispose();
             cache.clear();
             // Clearing the texture makes the render method skip drawing after disposal; any
             // exception during disposal is swallowed, so this line is skipped if an earlier

@@ -1,6 +1,6 @@
 package fennovan.classic.bomberman.powerup;
 
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Vector2;
 
 public class BombUp extends Powerup {
 
@@ -8,7 +8,7 @@ public class BombUp extends Powerup {
     
 
 
-    public BombUp(h position) {
+    public BombUp(Vector2 position) {
         super(position);
         this.state = ItemState.NONE;
         this.name = "bombs";

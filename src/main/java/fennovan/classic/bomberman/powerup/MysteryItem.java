@@ -1,6 +1,6 @@
 package fennovan.classic.bomberman.powerup;
 
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Vector2;
 
 public class MysteryItem extends Powerup {
 
@@ -11,7 +11,7 @@ public class MysteryItem extends Powerup {
      * The constructor sets name equal to typeName, replacing the "HiddenObject" that the base
      * class sets.
      */
-    public MysteryItem(h position) {
+    public MysteryItem(Vector2 position) {
         super(position);
         this.state = ItemState.NONE;
         this.name = "mystery";

@@ -1,7 +1,7 @@
 package fennovan.classic.bomberman.powerup;
 
-import com.badlogic.gdx.math.g;
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Base class for map items; subclasses overwrite name, and state starts as null unless a subclass
@@ -19,8 +19,8 @@ public class Powerup {
 
 	public ItemState state;
 
-	protected h position = new h();
-	protected g scale = new g();
+	protected Vector2 position = new Vector2();
+	protected Rectangle scale = new Rectangle();
 	protected String name;
 
 
@@ -28,17 +28,17 @@ public class Powerup {
 	 * Keeps the caller's vector itself rather than a copy, so the caller and this item share one
 	 * position object.
 	 */
-	public Powerup(h position) {
+	public Powerup(Vector2 position) {
 		this.position = position;
 
 		// Both scale axes take defaultScale at construction, so changing defaultScale later does
 		// not affect existing items.
-		this.scale.e = defaultScale;
-		this.scale.f = defaultScale;
+		this.scale.width = defaultScale;
+		this.scale.height = defaultScale;
 		this.name = "HiddenObject";
 	}
 
-	public h getPosition() {
+	public Vector2 getPosition() {
 	    return position;
     }
 

@@ -1,6 +1,6 @@
 package fennovan.classic.bomberman.powerup;
 
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Vector2;
 
 public class WallPass extends Powerup {
 
@@ -10,7 +10,7 @@ public class WallPass extends Powerup {
      * The constructor sets name equal to typeName, replacing the "HiddenObject" that the base
      * class sets.
      */
-    public WallPass(h position) {
+    public WallPass(Vector2 position) {
         super(position);
         this.state = ItemState.NONE;
         this.name = "wallpass";

@@ -50,7 +50,7 @@ public class GameScreen extends InputAdapter implements Screen, GameListener {
     private final BombermanGame game;
     private final Preferences prefs;
     public Level level;
-    public PlayerController controller;
+    private PlayerController controller;
     private OrthographicCamera camera;
     private SpriteBatch batch;
     private BitmapFont font;

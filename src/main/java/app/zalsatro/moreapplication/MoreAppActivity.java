@@ -205,12 +205,13 @@ public class MoreAppActivity extends Activity {
             }
         });
 
-        // Shown before the worker starts; parseAppList dismisses it once the list is applied.
+        // Shown before the worker starts; parseAppList dismisses it once the list is applied, and
+        // the worker does when the list cannot be read.
         progressDialog.show();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Network, then saved copy, then bundled asset; a successful download replaces the
+                // Network, then saved copy, then bundled asset; a download that parses replaces the
                 // saved copy.
                 if (useNetwork) {
                     HttpURLConnection con = null;
@@ -243,7 +244,8 @@ public class MoreAppActivity extends Activity {
 
                     // without a network stream, fall back to the saved copy, then to the bundled asset
                     try {
-                        String data = readStream(is);
+                        String downloaded = readStream(is);
+                        String data = downloaded;
                         if (data == null) {
                             data = prefs.getString("KEY_NET_WORK", null);
                             if (data == null) {
@@ -254,15 +256,16 @@ public class MoreAppActivity extends Activity {
                                 Log.d("data saved", data);
                             }
                         } else {
-                            // Keeps the latest downloaded list under KEY_NET_WORK for later
-                            // offline starts.
-                            prefs.edit().putString("KEY_NET_WORK", data).apply();
                             Log.d("data net", data);
                         }
 
                         parseAppList(data);
+                        // Keeps the latest downloaded list that parsed under KEY_NET_WORK for
+                        // later offline starts.
+                        if (downloaded != null) prefs.edit().putString("KEY_NET_WORK", downloaded).apply();
                     } catch (Throwable t) {
                         t.printStackTrace();
+                        runOnUiThread(progressDialog::dismiss);
                     } finally {
                         // Stream and connection are closed even when parsing throws.
                         if (is != null)
@@ -291,6 +294,7 @@ public class MoreAppActivity extends Activity {
                         parseAppList(data);
                     } catch (Throwable t) {
                         t.printStackTrace();
+                        runOnUiThread(progressDialog::dismiss);
                     }
                 }
             }

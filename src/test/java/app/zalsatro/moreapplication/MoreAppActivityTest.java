@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
@@ -25,6 +26,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +129,7 @@ public class MoreAppActivityTest {
         networkFails();
         saveList("{\"data\": [{\"appName\": \"Net Chess\", \"appId\": \"com.example.netchess\"}, {\"appName\": \"No Id\"}]}");
         assertEquals(0, list(open("data saved")).getAdapter().getCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

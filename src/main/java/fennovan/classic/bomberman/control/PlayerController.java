@@ -37,7 +37,7 @@ public class PlayerController {
     public boolean isPaused = false;
     public static boolean isSoundOn;
     public static boolean isDebug;
-    public static boolean invulnerable = false;
+    public static volatile boolean invulnerable = false;
 
     //private fields
     private Level level;
@@ -291,7 +291,7 @@ public class PlayerController {
     }
 
     private void collectPowerups() {
-        for (Powerup i: level.getItems()) {
+        for (Powerup i: new Array<Powerup>(level.getItems())) {
             if (i.state == Powerup.ItemState.TAKEN) {
                 // A taken mystery item sets level.finished for the countdown that follows.
                 if (i.getName() == MysteryItem.typeName) {
@@ -333,7 +333,7 @@ public class PlayerController {
      * Can be called more than once: the timer is set to null after cancel, so a second call does
      * nothing.
      */
-    public void stopCountdown() {
+    public synchronized void stopCountdown() {
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer.purge();
@@ -387,7 +387,7 @@ public class PlayerController {
 
         //bricks block bomb wall
         for (Block n: level.getTiles()) {
-            for (Bomb h: hit) {
+            for (Bomb h: new Array<Bomb>(hit)) {
                 if (n.getPosition().x == h.getPosition().x && ((n.getPosition().y > h.getPosition().y && n.getPosition().y < bomb.getPosition().y) || (n.getPosition().y < h.getPosition().y && n.getPosition().y > bomb.getPosition().y))) hit.removeValue(h, true);
                 if (n.getPosition().y == h.getPosition().y && ((n.getPosition().x > h.getPosition().x && n.getPosition().x < bomb.getPosition().x) || (n.getPosition().x < h.getPosition().x && n.getPosition().x > bomb.getPosition().x))) hit.removeValue(h, true);
             }
@@ -398,15 +398,15 @@ public class PlayerController {
     }
 
     /**
-     * The player's cell is truncated and offset by 0.03, and must equal a cell on the blast cross
+     * The player's cell is offset by 0.03 and truncated, and must equal a cell on the blast cross
      * exactly. Here i starts at 0, so the bomb's own cell also counts.
      */
     private void checkPlayerInBlast(Bomb bomb) {
         float x = bomb.getPosition().x;
         float y = bomb.getPosition().y;
 
-        float px = (int)level.getPlayer().getPosition().x+0.03f;
-        float py = (int)level.getPlayer().getPosition().y+0.03f;
+        float px = (int)(level.getPlayer().getPosition().x+0.03f);
+        float py = (int)(level.getPlayer().getPosition().y+0.03f);
 
         boolean hit = false;
 
@@ -586,7 +586,7 @@ public class PlayerController {
         // Removes enemies shielded by a tile strictly between them and the bomb, using the same
         // rule as detonateBombs.
         for (Block n: level.getTiles()) {
-            for (NpcBase h: hit) {
+            for (NpcBase h: new Array<NpcBase>(hit)) {
                 float bx = Math.round(h.getPosition().x);
                 float by = Math.round(h.getPosition().y);
                 if (n.getPosition().x == bx && ((n.getPosition().y > by && n.getPosition().y < bomb.getPosition().y) || (n.getPosition().y < by && n.getPosition().y > bomb.getPosition().y))) hit.removeValue(h, true);

@@ -82,7 +82,7 @@ public class Kondoria extends NpcBase {
 					frames++;
 					// now and then pick a new direction while close to a cell corner
 	    			if(Math.abs(this.position.x - (int)this.position.x) / (int)position.x < 0.01 &&
-						Math.abs(this.position.y - (int)this.position.y) / (int)position.x < 0.01 &&
+						Math.abs(this.position.y - (int)this.position.y) / (int)position.y < 0.01 &&
 						frames > 50) {
 						turn(false);
 					}

@@ -73,7 +73,7 @@ public class TankEnemy extends NpcBase {
                 // Counts only updates where the path is not clear; only turn(false) resets it.
                 idleTicks ++;
                 float dx = Math.abs(position.x - (int)position.x)/ (int)position.x;
-                float dy = Math.abs(position.y - (int)position.y)/ (int)position.x;
+                float dy = Math.abs(position.y - (int)position.y)/ (int)position.y;
 
                 // turn when close to a tile position and idle long enough
                 if(dx < 0.01&& dy < 0.01 && idleTicks > 50){

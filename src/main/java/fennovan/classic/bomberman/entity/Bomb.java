@@ -21,7 +21,7 @@ public class Bomb {
     protected com.badlogic.gdx.math.Rectangle sprite = new com.badlogic.gdx.math.Rectangle();
     public static String typeName = "Bomb";
     public int power;
-    public State state;
+    public volatile State state;
     private float frame;
     int ticks;
 

@@ -73,7 +73,7 @@ public class Level{
      * Column of the left hard wall. The right wall sits at width - border.
      */
     private int border = 4;
-    public boolean finished = false;
+    public volatile boolean finished = false;
 
     /**
      * Chosen in populate from the numeric stage. placeItems needs it to be non-null before it

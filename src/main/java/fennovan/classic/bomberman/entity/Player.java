@@ -29,7 +29,7 @@ public class Player {
     com.badlogic.gdx.math.Vector2 velocity = new com.badlogic.gdx.math.Vector2();
     com.badlogic.gdx.math.Rectangle sprite = new com.badlogic.gdx.math.Rectangle();
     com.badlogic.gdx.math.Vector3 tint = new com.badlogic.gdx.math.Vector3(1, 1, 1);
-    PlayerState state = PlayerState.IDLE;
+    volatile PlayerState state = PlayerState.IDLE;
 
     Level level;
     private float speed = 3.0f;
@@ -261,8 +261,7 @@ public class Player {
             move();
         }
         catch(Exception ex) {
-            // getMessage may be null, and Log.y rejects a null message.
-            Log.e("err", ex.getMessage());
+            Log.e("err", String.valueOf(ex.getMessage()));
         }
     }
 

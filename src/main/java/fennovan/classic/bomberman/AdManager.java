@@ -26,7 +26,7 @@ public final class AdManager {
 		InterstitialAd interstitial = new InterstitialAd(context);
 		// Set the ad unit ID for the interstitial ad
 		interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		AdRequest ar = new AdRequest.Builder().a();
+		AdRequest ar = new AdRequest.Builder().build();
 		interstitial.loadAd(ar);
 		return interstitial;
 	}
@@ -43,15 +43,15 @@ public final class AdManager {
 		ListIterator<InterstitialAd> iterator = ads.listIterator();
 		while (iterator.hasNext()) {
 			final InterstitialAd ad = iterator.next();
-			if (ad.a()) {
+			if (ad.isLoaded()) {
 				done = true;
-				ad.b();
+				ad.show();
 				ad.setAdListener(new AdListener() {
 					@Override
-					public void c() {
+					public void onAdClosed() {
 						if (runnable != null)
 							runnable.run();
-						super.c();
+						super.onAdClosed();
 					}
 				});
 				// Every ad passed over or shown is swapped for a fresh one, so the list keeps its

@@ -23,15 +23,15 @@ public class InterstitialAd {
     }
 
     /** Whether the ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the ad; it is closed later, from the main looper. */
-    public void b() {
+    public void show() {
         loaded = false;
         handler.post(() -> {
-            if (listener != null) listener.c();
+            if (listener != null) listener.onAdClosed();
         });
     }
 

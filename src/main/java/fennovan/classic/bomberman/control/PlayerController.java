@@ -72,42 +72,42 @@ public class PlayerController {
     // Key presses and touches
 
     public void pressLeft () {
-        keyStates.get(keyStates.put(Direction.LEFT, true));
+        keyStates.put(Direction.LEFT, true);
     }
 
     public void pressRight () {
-        keyStates.get(keyStates.put(Direction.RIGHT, true));
+        keyStates.put(Direction.RIGHT, true);
     }
 
     public void pressUp () {
-        keyStates.get(keyStates.put(Direction.UP, true));
+        keyStates.put(Direction.UP, true);
     }
 
     public void pressDown () {
-        keyStates.get(keyStates.put(Direction.DOWN, true));
+        keyStates.put(Direction.DOWN, true);
     }
 
-    public void handleTouch(int mobile, int z) {
+    public void placeBomb(int x, int y) {
         if (!player.isDying()) {
-            if (level.tryAddBomb(mobile, z, true))
+            if (level.tryAddBomb(x, y, true))
                 listener.onBombPlaced();
         }
     }
 
     public void releaseLeft () {
-        keyStates.get(keyStates.put(Direction.LEFT, false));
+        keyStates.put(Direction.LEFT, false);
     }
 
     public void releaseRight () {
-        keyStates.get(keyStates.put(Direction.RIGHT, false));
+        keyStates.put(Direction.RIGHT, false);
     }
 
     public void releaseUp () {
-        keyStates.get(keyStates.put(Direction.UP, false));
+        keyStates.put(Direction.UP, false);
     }
 
     public void releaseDown () {
-        keyStates.get(keyStates.put(Direction.DOWN, false));
+        keyStates.put(Direction.DOWN, false);
     }
 
     public void releaseAll() {
@@ -117,7 +117,7 @@ public class PlayerController {
         releaseUp();
     }
 
-    public void reset() {
+    public void triggerDetonator() {
         level.triggerDetonator();
     }
 

@@ -191,9 +191,9 @@ public class GameScreen extends InputAdapter implements Screen, GameListener {
         if (hits(touch, arrows.pivot)) controller.pressDown();
         if (hits(touch, buttons.heading)) {
             Vector2 at = level.getPlayer().getPosition();
-            controller.handleTouch(Math.round(at.x), Math.round(at.y));
+            controller.placeBomb(Math.round(at.x), Math.round(at.y));
         }
-        if (hits(touch, buttons.target)) controller.reset();
+        if (hits(touch, buttons.target)) controller.triggerDetonator();
         return true;
     }
 

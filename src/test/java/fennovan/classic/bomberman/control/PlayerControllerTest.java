@@ -129,11 +129,11 @@ public class PlayerControllerTest implements GameListener {
     public void detonatorFiresOldestBombOnlyWhenHeld() {
         prefs.putInteger(BombUp.typeName, 1).flush();
         assertTrue(level.tryAddBomb(9, 1, true));
-        controller.reset();
+        controller.triggerDetonator();
         assertEquals(Bomb.State.NONE, level.getBombs().first().state);
         level.powerUp = Detonator.typeName;
         assertTrue(level.tryAddBomb(11, 1, true));
-        controller.reset();
+        controller.triggerDetonator();
         assertEquals(Bomb.State.BOOM, level.getBombs().first().state);
         assertEquals(Bomb.State.NONE, level.getBombs().get(1).state);
     }

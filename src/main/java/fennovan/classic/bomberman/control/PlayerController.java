@@ -247,8 +247,8 @@ public class PlayerController {
                 float py = (int)(level.getPlayer().getPosition().y + 0.5f);
 
                 // The player is spared while level.finished is set (the mystery-item countdown),
-                // with a random layout, or with wallPassable.
-                if (px == m.getPosition().x && py == m.getPosition().y && !level.finished && !level.randomLayout && !level.getPlayer().wallPassable) {
+                // with a random layout, or with flamePassable.
+                if (px == m.getPosition().x && py == m.getPosition().y && !level.finished && !level.randomLayout && !level.getPlayer().flamePassable) {
                     level.getPlayer().setState(Player.PlayerState.DYING);
                 }
             }
@@ -353,7 +353,7 @@ public class PlayerController {
         if (x == Math.round(level.getPlayer().getPosition().x)
                 && y == Math.round(level.getPlayer().getPosition().y) && !level.finished
                 && !level.randomLayout
-                && !level.getPlayer().wallPassable) {
+                && !level.getPlayer().flamePassable) {
             level.getPlayer().setState(Player.PlayerState.DYING);
         }
     }
@@ -427,7 +427,7 @@ public class PlayerController {
             if (n.getPosition().y == py && ((n.getPosition().x > px && n.getPosition().x < bomb.getPosition().x) || (n.getPosition().x < px && n.getPosition().x > bomb.getPosition().x))) hit = false;
        }
 
-        if (hit && !level.randomLayout && !level.finished && !level.getPlayer().wallPassable) {
+        if (hit && !level.randomLayout && !level.finished && !level.getPlayer().flamePassable) {
             player.setState(Player.PlayerState.DYING);
         }
 

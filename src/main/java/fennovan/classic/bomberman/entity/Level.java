@@ -696,8 +696,8 @@ public class Level{
         // The new speed level is the saved "SpeedUp" setting plus one.
         if (type.equals(SpeedUp.typeName)) getPlayer().setSpeedLevel(getSettingValue(type) + 1);
         if (type.equals(BombPass.typeName)) getPlayer().setIgnoresBombs(true);
-        if (type.equals(WallPass.typeName)) getPlayer().setBombPassable(true);
-        if (type.equals(FlamePass.typeName)) getPlayer().setWallPassable(true);
+        if (type.equals(WallPass.typeName)) getPlayer().setWallPassable(true);
+        if (type.equals(FlamePass.typeName)) getPlayer().setFlamePassable(true);
     }
 
     /**
@@ -802,9 +802,9 @@ public class Level{
         player = new Player(this,new Vector2(5.01f,1.01f));
         player.setSpeedLevel(getSettingValue("speed"));
         // Each ability is switched on when its saved setting is at least 1.
-        player.setBombPassable(getSettingValue("wallpass") >= 1);
+        player.setWallPassable(getSettingValue("wallpass") >= 1);
         player.setIgnoresBombs(getSettingValue("bombpass") >= 1);
-        player.setWallPassable(getSettingValue("flamepass") >= 1);
+        player.setFlamePassable(getSettingValue("flamepass") >= 1);
         // Top wall at y = 0 and bottom wall at y = height - 2 = 12, for x from 4 to 28 inclusive.
         for (int i = border; i <= width-border; i++) {
             tiles.add(new HardBrick(new Vector2(i,0)));

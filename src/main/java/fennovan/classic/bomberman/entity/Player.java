@@ -16,8 +16,8 @@ import java.util.TimerTask;
  */
 public class Player {
 
-    public boolean wallPassable = false;
-    private boolean bombPassable = false, ignoresBombs = false;
+    public boolean flamePassable = false;
+    private boolean wallPassable = false, ignoresBombs = false;
     public float animationFrame = 0f;
     public boolean hurt = false;
     public enum Direction { LEFT, RIGHT, UP, DOWN, NONE };
@@ -127,10 +127,10 @@ public class Player {
         // Set the tiles that are walls and not yet passable to 1
         for(int j = -1; j <=1; j++) {
             for(int i = -1; i <= 1; i++) {
-                // Grid value 2 becomes passable when bombPassable is set; other values are copied
+                // Grid value 2 becomes passable when wallPassable is set; other values are copied
                 // as they are, so only exactly 1 blocks below. A player on the grid edge would
                 // index outside the array.
-                loc[j+1][i+1] = (level.grid[y-j][x+i]==2 ? bombPassable ? 0 : 1 : level.grid[y-j][x+i]);
+                loc[j+1][i+1] = (level.grid[y-j][x+i]==2 ? wallPassable ? 0 : 1 : level.grid[y-j][x+i]);
             }
         }
 
@@ -327,8 +327,8 @@ public class Player {
             this.state = state;
         }
     }
-    public void setBombPassable(boolean flag) {
-        bombPassable = flag;
+    public void setWallPassable(boolean flag) {
+        wallPassable = flag;
     }
 
     public boolean isKeyDown(Direction direction) {
@@ -390,8 +390,8 @@ public class Player {
         return position;
     }
 
-    public void setWallPassable(boolean flag) {
-        wallPassable = flag;
+    public void setFlamePassable(boolean flag) {
+        flamePassable = flag;
     }
 
     public com.badlogic.gdx.math.Vector2 getLastPosition() {

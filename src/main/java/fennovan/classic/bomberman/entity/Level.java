@@ -36,7 +36,7 @@ public class Level{
     /**
      * Read from the saved "left" setting when the level is built.
      */
-    public int timeLeft;
+    public int livesLeft;
     /**
      * Indexed as grid[y][x]. 0 is empty, 2 is a Brick, 1 is any other Block. Filled by updateGrid
      * and cleared cell by cell in removeTile.
@@ -99,7 +99,7 @@ public class Level{
         this.height = 14;
         this.settings = GameSettings;
         points = settings.getInteger("points");
-        timeLeft = GameSettings.getInteger("left");
+        livesLeft = GameSettings.getInteger("left");
         enemies = new com.badlogic.gdx.utils.Array<NpcBase>();
         bombs = new com.badlogic.gdx.utils.Array<Bomb>();
         explosions = new com.badlogic.gdx.utils.Array<Explosion>();
@@ -109,7 +109,6 @@ public class Level{
         // Stage "51" skips populate. That leaves player null and tiles empty, so the grid stays
         // all zero.
         if(!stage.equals("51")) populate();
-        grid = new int[height][width];
         grid = new int[height][width];
         for(int i=0;i<height;i++)
             for(int j=0;j<width;j++)
@@ -554,10 +553,9 @@ public class Level{
 
 
     /**
-     * Despite its name, this spawns enemies from the stage letter. Any exception thrown while
-     * spawning is swallowed.
+     * Spawns enemies from the stage letter. Any exception thrown while spawning is swallowed.
      */
-    public void spawnBlocks(int count) {
+    public void spawnFromStageCodeSafely(int count) {
         try {
             spawnFromStageCode(count);
         }catch(Exception e) {}
@@ -839,7 +837,7 @@ public class Level{
         // A letter stage passes 6 as the enemy count per type and places no bricks or items.
         if(randomLayout) {
             brickCount = 6;
-            spawnBlocks(brickCount);
+            spawnFromStageCodeSafely(brickCount);
         }
         else {
             // Picks the hidden item from the stage number. A stage number not listed leaves

@@ -114,7 +114,7 @@ public class GameScreen extends InputAdapter implements Screen, GameListener {
         draw("images/control-down.png", 0, arrows.pivot, BUTTON);
         draw("images/control-bomb.png", 0, buttons.heading, BUTTON);
         draw("images/control-detonator.png", 0, buttons.target, BUTTON);
-        font.draw(batch, "STAGE " + prefs.getString("stage") + "    " + level.points + "    LEFT " + level.timeLeft,
+        font.draw(batch, "STAGE " + prefs.getString("stage") + "    " + level.points + "    LEFT " + level.livesLeft,
                 5, level.height - 0.3f);
         batch.end();
         checkOutcome();

@@ -4,10 +4,17 @@ import fennovan.classic.bomberman.MainActivity;
 import fennovan.classic.bomberman.AdManager;
 import fennovan.classic.bomberman.BombermanGame;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +25,7 @@ import java.util.Map;
  */
 public class GameOverScreen implements Screen, InputProcessor {
 
-    private com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
+    private SpriteBatch batch;
 
     float viewportWidth = 10.f;
     float viewportHeight = 4.f;
@@ -34,9 +41,9 @@ public class GameOverScreen implements Screen, InputProcessor {
     private int screenHeight;
 
     Texture texture; // loaded game over texture
-    com.badlogic.gdx.audio.Music music;
+    Music music;
 
-    public Map<String, com.badlogic.gdx.graphics.g2d.TextureRegion> cache; // place sprites regions to cache for reusing
+    public Map<String, TextureRegion> cache; // place sprites regions to cache for reusing
 
     public OrthographicCamera camera;
 
@@ -46,11 +53,11 @@ public class GameOverScreen implements Screen, InputProcessor {
 
     private void loadImage() {
         // load game over texture
-        texture = new Texture(com.badlogic.gdx.Gdx.files.internal("images/gameover.png"));
+        texture = new Texture(Gdx.files.internal("images/gameover.png"));
     }
 
     private void loadMusic() {
-        music = com.badlogic.gdx.Gdx.audio.newMusic(com.badlogic.gdx.Gdx.files.internal("audio/game-over.mp3"));
+        music = Gdx.audio.newMusic(Gdx.files.internal("audio/game-over.mp3"));
     }
 
     private void playMusic() {
@@ -67,19 +74,19 @@ public class GameOverScreen implements Screen, InputProcessor {
         soundOn = game.getPreferences().getInteger("sound-on") == 1;
         scaleX = screenWidth / viewportWidth;
         scaleY = screenHeight / viewportHeight;
-        cache = new HashMap<String, com.badlogic.gdx.graphics.g2d.TextureRegion>();
+        cache = new HashMap<String, TextureRegion>();
         // The width comes from the 4-unit height times the window aspect ratio, e.g. 1920x1080
         // gives 4*1920/1080 ≈ 7.11 units; scaleX and scaleY above were computed from the old
         // values, so they stay stale until a resize call updates them.
-        viewportWidth = (viewportHeight * com.badlogic.gdx.Gdx.graphics.getWidth()) / com.badlogic.gdx.Gdx.graphics.getHeight();
-        batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
+        viewportWidth = (viewportHeight * Gdx.graphics.getWidth()) / Gdx.graphics.getHeight();
+        batch = new SpriteBatch();
         camera = new OrthographicCamera(viewportWidth, viewportHeight);
         camera.position.set(viewportWidth / 2, viewportHeight / 2, 0);
         loadMusic();
         loadImage();
-        com.badlogic.gdx.Gdx.input.setInputProcessor(this);
+        Gdx.input.setInputProcessor(this);
         // This flag is set back to false when the screen disposes its assets.
-        com.badlogic.gdx.Gdx.input.setCatchBackKey(true);
+        Gdx.input.setCatchBackKey(true);
     }
 
     @Override
@@ -88,9 +95,8 @@ public class GameOverScreen implements Screen, InputProcessor {
         // disposal.
         if (null != texture) {
             // clear screen
-            com.badlogic.gdx.Gdx.gl.glClearColor(0, 0, 0, 1);
-            // 16384 is the OpenGL color buffer bit.
-            com.badlogic.gdx.Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+            Gdx.gl.glClearColor(0, 0, 0, 1);
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
             // begin a new batch
             batch.begin();
             drawGameOver();
@@ -133,7 +139,7 @@ public class GameOverScreen implements Screen, InputProcessor {
                         // The ad callback arrives on the Android UI thread, so disposal and the
                         // new game are posted back to the rendering thread before they touch
                         // textures or the game state.
-                        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                        Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
                                 disposeAssets();
@@ -164,7 +170,7 @@ public class GameOverScreen implements Screen, InputProcessor {
     @Override
     public boolean keyUp(int keycode) {
         // Android back key
-        if (4 == keycode) {
+        if (Input.Keys.BACK == keycode) {
             disposeAssets();
             game.setScreen(game.menuScreen);
         }
@@ -173,7 +179,7 @@ public class GameOverScreen implements Screen, InputProcessor {
 
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
-        return com.badlogic.gdx.Gdx.app.getType().equals(com.badlogic.gdx.Application.ApplicationType.Android);
+        return Gdx.app.getType().equals(Application.ApplicationType.Android);
     }
 
     @Override
@@ -196,7 +202,7 @@ public class GameOverScreen implements Screen, InputProcessor {
 
     @Override
     public void hide() {
-        com.badlogic.gdx.Gdx.input.setInputProcessor(null);
+        Gdx.input.setInputProcessor(null);
     }
 
     public void drawGameOver() {
@@ -213,8 +219,8 @@ public class GameOverScreen implements Screen, InputProcessor {
     public void disposeAssets() {
         // Input handling is detached first so no further touch or key can reach this screen while
         // its assets are being released.
-        com.badlogic.gdx.Gdx.input.setInputProcessor(null);
-        com.badlogic.gdx.Gdx.input.setCatchBackKey(false);
+        Gdx.input.setInputProcessor(null);
+        Gdx.input.setCatchBackKey(false);
         try {
             music.pause();
             music.dispose();

@@ -2,6 +2,7 @@ package fennovan.classic.bomberman.enemy;
 
 import fennovan.classic.bomberman.entity.Level;
 import fennovan.classic.bomberman.entity.Player;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 
 import java.util.Random;
@@ -30,7 +31,7 @@ public class Doll extends NpcBase {
 
 	        switch(state) {
 	            case NONE:
-	            	animTime += com.badlogic.gdx.Gdx.graphics.getDeltaTime();
+	            	animTime += Gdx.graphics.getDeltaTime();
 	            	if(direction == Direction.LEFT) {
 	    				if(animTime > 0.5) {
 	    					animTime = 0.0f;

@@ -2,6 +2,7 @@ package fennovan.classic.bomberman.enemy;
 
 import fennovan.classic.bomberman.entity.Level;
 import fennovan.classic.bomberman.entity.Player;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 
 import java.util.Random;
@@ -38,7 +39,7 @@ public class Minvo extends NpcBase {
 
     	switch(state) {
         	case NONE:
-        		animTime += com.badlogic.gdx.Gdx.graphics.getDeltaTime();
+        		animTime += Gdx.graphics.getDeltaTime();
         		if(direction == Direction.LEFT) {
         			if(animTime > 1.0f) {
         				animTime = 0.0f;

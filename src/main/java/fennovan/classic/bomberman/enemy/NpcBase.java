@@ -45,7 +45,7 @@ public abstract class NpcBase {
 
 
 		
-		com.badlogic.gdx.math.Vector2 lastPosition = new Vector2();
+		Vector2 lastPosition = new Vector2();
 		Vector2 velocity = new Vector2();
 		
 		protected State state;
@@ -231,7 +231,7 @@ public abstract class NpcBase {
 
 		}
 	
-		public com.badlogic.gdx.math.Vector2 getPosition() {
+		public Vector2 getPosition() {
 	        return position;
 		}
 
@@ -255,7 +255,7 @@ public abstract class NpcBase {
 		return getPosition().y - (int)getPosition().y < getPositionTolerance;
 	}
 	
-	public com.badlogic.gdx.math.Rectangle getBounds() {
+	public Rectangle getBounds() {
     	return bounds;
 	}
 

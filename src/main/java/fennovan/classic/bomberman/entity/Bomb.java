@@ -2,6 +2,9 @@ package fennovan.classic.bomberman.entity;
 
 import fennovan.classic.bomberman.control.PlayerController;
 
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -16,16 +19,16 @@ public class Bomb {
     public static float unitScale = 1;
     TimerTask fuseTask;
     Timer fuseTimer;
-    public com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2();
+    public Vector2 position = new Vector2();
     public boolean armed = true;
-    protected com.badlogic.gdx.math.Rectangle sprite = new com.badlogic.gdx.math.Rectangle();
+    protected Rectangle sprite = new Rectangle();
     public static String typeName = "Bomb";
     public int power;
     public volatile State state;
     private float frame;
     int ticks;
 
-    public Bomb(com.badlogic.gdx.math.Vector2 position, boolean armed, int power) {
+    public Bomb(Vector2 position, boolean armed, int power) {
         this.power = power;
         this.state = State.NONE;
         this.armed = armed;
@@ -67,7 +70,7 @@ public class Bomb {
         fuseTimer = null;
     }
 
-    public com.badlogic.gdx.math.Vector2 getPosition() {
+    public Vector2 getPosition() {
         return position;
     }
 

@@ -1,11 +1,13 @@
 package fennovan.classic.bomberman.entity;
 
+import com.badlogic.gdx.math.Vector2;
+
 public class Brick extends Block {
 
     public static String spritePath = "images/BrickSprite.png";
     public static String typeName = "Brick";
 
-    public Brick(com.badlogic.gdx.math.Vector2 position) {
+    public Brick(Vector2 position) {
         super(position);
         this.name = "Brick";
         progress = 0;

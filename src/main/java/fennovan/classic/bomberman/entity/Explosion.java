@@ -1,5 +1,7 @@
 package fennovan.classic.bomberman.entity;
 
+import com.badlogic.gdx.utils.Array;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -15,8 +17,8 @@ public class Explosion {
     TimerTask fuseTask;
     Timer timer;
     public State state;
-    com.badlogic.gdx.utils.Array<Mover> particles = new com.badlogic.gdx.utils.Array<Mover>();
-    public Explosion(com.badlogic.gdx.utils.Array<Mover> particles) {
+    Array<Mover> particles = new Array<Mover>();
+    public Explosion(Array<Mover> particles) {
         this.particles = particles;
         this.name = "Boom";
         this.state = State.NONE;
@@ -46,7 +48,7 @@ public class Explosion {
         return state;
     }
 
-    public com.badlogic.gdx.utils.Array<Mover> getParticles() {
+    public Array<Mover> getParticles() {
         return this.particles;
     }
 }

@@ -1,5 +1,7 @@
 package fennovan.classic.bomberman.entity;
 
+import com.badlogic.gdx.math.Vector2;
+
 /**
  * Uses the Block defaults unchanged, with no destruction progress of its own.
  */
@@ -8,7 +10,7 @@ public class HardBrick extends Block {
     public static String spritePath = "images/HardBrick.png";
     public static String typeName = "HardBrick";
 
-    public HardBrick(com.badlogic.gdx.math.Vector2 position) {
+    public HardBrick(Vector2 position) {
         super(position);
         this.name = "HardBrick";
     }

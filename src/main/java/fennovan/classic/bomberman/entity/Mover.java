@@ -1,5 +1,9 @@
 package fennovan.classic.bomberman.entity;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+
 /**
  * frame selects a sprite column by facing; the column spacing is 4/7, e.g. DOWN is 2 * 4/7 and
  * VERTICAL is 6 * 4/7.
@@ -8,15 +12,15 @@ public class Mover {
 
     public enum Pose { MIDDLE, UP, DOWN, LEFT, RIGHT, HORIZONTAL, VERTICAL }
     public static float defaultScale = 1f;
-    protected com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2();
-    protected com.badlogic.gdx.math.Rectangle sprite = new com.badlogic.gdx.math.Rectangle();
+    protected Vector2 position = new Vector2();
+    protected Rectangle sprite = new Rectangle();
     Pose facing;
     public float frame;
 
     /**
      * updateFrame needs facing set first; a null facing throws in the switch.
      */
-    public Mover(com.badlogic.gdx.math.Vector2 coords, Pose facing) {
+    public Mover(Vector2 coords, Pose facing) {
         this.position = coords;
         sprite.width = defaultScale;
         sprite.height = defaultScale;
@@ -51,7 +55,7 @@ public class Mover {
         }
     }
 
-    public com.badlogic.gdx.math.Vector2 getPosition() {
+    public Vector2 getPosition() {
         return position;
     }
 
@@ -63,7 +67,7 @@ public class Mover {
     public float advanceFrame() {
         // Advancing adds the value from that call each step, so the frame leaves its starting
         // column over time.
-        frame += com.badlogic.gdx.Gdx.graphics.getDeltaTime();
+        frame += Gdx.graphics.getDeltaTime();
         return frame;
     }
 }

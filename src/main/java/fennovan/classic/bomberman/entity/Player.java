@@ -5,6 +5,10 @@ import fennovan.classic.bomberman.powerup.WallPass;
 
 import android.util.Log;
 
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -24,11 +28,11 @@ public class Player {
     public enum PlayerState { IDLE, WALKING, JUMPING, DYING2, DYING, DEAD, WON }
 
     Map<Direction, Boolean> keysDown = new HashMap<Direction, Boolean>();
-    com.badlogic.gdx.math.Vector2 position = new com.badlogic.gdx.math.Vector2();
-    com.badlogic.gdx.math.Vector2 lastPosition = new com.badlogic.gdx.math.Vector2();
-    com.badlogic.gdx.math.Vector2 velocity = new com.badlogic.gdx.math.Vector2();
-    com.badlogic.gdx.math.Rectangle sprite = new com.badlogic.gdx.math.Rectangle();
-    com.badlogic.gdx.math.Vector3 tint = new com.badlogic.gdx.math.Vector3(1, 1, 1);
+    Vector2 position = new Vector2();
+    Vector2 lastPosition = new Vector2();
+    Vector2 velocity = new Vector2();
+    Rectangle sprite = new Rectangle();
+    Vector3 tint = new Vector3(1, 1, 1);
     volatile PlayerState state = PlayerState.IDLE;
 
     Level level;
@@ -36,7 +40,7 @@ public class Player {
     TimerTask stage2Task, deadTask;
     Timer timer;
 
-    public Player(Level level, com.badlogic.gdx.math.Vector2 pos) {
+    public Player(Level level, Vector2 pos) {
         this.level = level;
         clearKeys();
         animationFrame = 0f;
@@ -386,7 +390,7 @@ public class Player {
         ignoresBombs = flag;
     }
 
-    public com.badlogic.gdx.math.Vector2 getPosition() {
+    public Vector2 getPosition() {
         return position;
     }
 
@@ -394,15 +398,15 @@ public class Player {
         flamePassable = flag;
     }
 
-    public com.badlogic.gdx.math.Vector2 getLastPosition() {
+    public Vector2 getLastPosition() {
         return this.lastPosition;
     }
 
-    public com.badlogic.gdx.math.Vector2 getVelocity() {
+    public Vector2 getVelocity() {
         return velocity;
     }
 
-    public com.badlogic.gdx.math.Rectangle getSprite() {
+    public Rectangle getSprite() {
         return sprite;
     }
 

@@ -49,7 +49,7 @@ public class Doll extends NpcBase {
 	            case DYING:
 	            	// Dying adds a fixed 0.00125 per call. From 1.0 it passes 1.1 and becomes DEAD
 	            	// after about 80 calls.
-	            	animTime = (float)(animTime + 0.00125);
+	            	animTime += 0.00125;
 	                if(animTime < 1.0f) {
 	                    animTime = 1.0f;
 	                }

@@ -53,7 +53,7 @@ public class Kondoria extends NpcBase {
 	            case DYING:
 	            	// From 2.0, adding 0.0025 per call passes 2.2 and sets DEAD after about 80
 	            	// calls.
-	            	animTime = (float)(animTime + 0.0025);
+	            	animTime += 0.0025;
 	                if(animTime < 2.0f) {
 	                    animTime = 2.0f;
 	                }

@@ -55,7 +55,7 @@ public class Minvo extends NpcBase {
         		}
         		break;
         	case DYING:
-        		animTime = (float)(animTime + 0.0025);
+        		animTime += 0.0025;
         		if(animTime < 2.0f) {
         			animTime = 2.0f;
         		}

@@ -79,27 +79,27 @@ public abstract class NpcBase {
 			}
 			// Sets the allowed distance from a cell edge to two frames' movement. For example,
 			// delta 0.016 and speed 2 gives 0.064.
-			float getPositionTolerance = (delta * speed) * 2.0f;
-			if(direction == Direction.UP && (getPosition().y - y) > getPositionTolerance) {
-				if(grid[0][1] == 1 || (grid[0][2] == 1 && getPosition().x - x > getPositionTolerance)) {
+			float tolerance = (delta * speed) * 2.0f;
+			if(direction == Direction.UP && (getPosition().y - y) > tolerance) {
+				if(grid[0][1] == 1 || (grid[0][2] == 1 && getPosition().x - x > tolerance)) {
 					turn(true);
 					steeredwell = false;
 				}
 			}
-			if(direction == Direction.DOWN && (getPosition().y - y) < getPositionTolerance) {
-				if(grid[2][1] == 1 || (grid[2][2] == 1 && getPosition().x - x > getPositionTolerance)) {
+			if(direction == Direction.DOWN && (getPosition().y - y) < tolerance) {
+				if(grid[2][1] == 1 || (grid[2][2] == 1 && getPosition().x - x > tolerance)) {
 					turn(true);
 					steeredwell = false;
 				}
 			}
-			if(direction == Direction.RIGHT && (getPosition().x - x) > getPositionTolerance) {
-				if(grid[1][2] == 1 || (grid[0][2] == 1 && getPosition().y - y > getPositionTolerance)) {
+			if(direction == Direction.RIGHT && (getPosition().x - x) > tolerance) {
+				if(grid[1][2] == 1 || (grid[0][2] == 1 && getPosition().y - y > tolerance)) {
 					turn(true);
 					steeredwell = false;
 				}
 			}
-			if(direction == Direction.LEFT && (getPosition().x - x) < getPositionTolerance) {
-				if(grid[1][0] == 1 || (grid[0][0] == 1 && getPosition().y - y > getPositionTolerance)) {
+			if(direction == Direction.LEFT && (getPosition().x - x) < tolerance) {
+				if(grid[1][0] == 1 || (grid[0][0] == 1 && getPosition().y - y > tolerance)) {
 					turn(true);
 					steeredwell = false;
 				}
@@ -110,23 +110,23 @@ public abstract class NpcBase {
 			// blocked, the enemy stops and resets to NONE so the next call turns again.
 			if(steeredwell == false) {
 				steeredwell = true;
-				if(direction == Direction.UP && (getPosition().y - y) > getPositionTolerance) {
-					if(grid[0][1] == 1 || (grid[0][2] == 1 && getPosition().x - x > getPositionTolerance)) {
+				if(direction == Direction.UP && (getPosition().y - y) > tolerance) {
+					if(grid[0][1] == 1 || (grid[0][2] == 1 && getPosition().x - x > tolerance)) {
 						steeredwell = false;
 					}
 				}
-				if(direction == Direction.DOWN && (getPosition().y - y) < getPositionTolerance) {
-					if(grid[2][1] == 1 || (grid[2][2] == 1 && getPosition().x - x > getPositionTolerance)) {
+				if(direction == Direction.DOWN && (getPosition().y - y) < tolerance) {
+					if(grid[2][1] == 1 || (grid[2][2] == 1 && getPosition().x - x > tolerance)) {
 						steeredwell = false;
 					}
 				}
-				if(direction == Direction.RIGHT && (getPosition().x - x) > getPositionTolerance) {
-					if(grid[1][2] == 1 || (grid[0][2] == 1 && getPosition().y - y > getPositionTolerance)) {
+				if(direction == Direction.RIGHT && (getPosition().x - x) > tolerance) {
+					if(grid[1][2] == 1 || (grid[0][2] == 1 && getPosition().y - y > tolerance)) {
 						steeredwell = false;
 					}
 				}
-				if(direction == Direction.LEFT && (getPosition().x - x) < getPositionTolerance) {
-					if(grid[1][0] == 1 || (grid[0][0] == 1 && getPosition().y - y > getPositionTolerance)) {
+				if(direction == Direction.LEFT && (getPosition().x - x) < tolerance) {
+					if(grid[1][0] == 1 || (grid[0][0] == 1 && getPosition().y - y > tolerance)) {
 						steeredwell = false;
 					}
 				}
@@ -170,9 +170,9 @@ public abstract class NpcBase {
 			int x = Math.round(getPosition().x);
 			int y = Math.round(getPosition().y);
 
- 		float getPositionTolerance = (delta * speed) * 2.0f;
+ 		float tolerance = (delta * speed) * 2.0f;
 		if(playerx == x) {
-			if(isNearCellX(getPositionTolerance)) {
+			if(isNearCellX(tolerance)) {
 				if(playery > y) {
 					direction = Direction.UP;
 					getVelocity().y = speed;
@@ -192,7 +192,7 @@ public abstract class NpcBase {
 			}
 		}
 		if(playery == y) {
-			if(isNearCellY(getPositionTolerance)) {
+			if(isNearCellY(tolerance)) {
 
 				if(playerx > x) {
 					direction = Direction.RIGHT;
@@ -241,18 +241,18 @@ public abstract class NpcBase {
         return points;
     }
 
-	public boolean isNearCellX(float getPositionTolerance) {
+	public boolean isNearCellX(float tolerance) {
 		// Only measures distance past the lower cell edge, so a position just below a whole number
 		// does not count as near.
-		return getPosition().x - (int)getPosition().x < getPositionTolerance;
+		return getPosition().x - (int)getPosition().x < tolerance;
 	}
 
 	public String getName() {
 	    return name;
     }
 
-	public boolean isNearCellY(float getPositionTolerance) {
-		return getPosition().y - (int)getPosition().y < getPositionTolerance;
+	public boolean isNearCellY(float tolerance) {
+		return getPosition().y - (int)getPosition().y < tolerance;
 	}
 	
 	public Rectangle getBounds() {

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class MoreAppActivity extends Activity {
     ArrayList<AppItem> items = new ArrayList<AppItem>();
     ListView listView;
-    View backButton;
+    View shareButton;
     AppListAdapter adapter;
     View rateButton;
     private ProgressDialog progressDialog;
@@ -108,8 +108,7 @@ public class MoreAppActivity extends Activity {
         final char[] buffer = new char[1024];
         int read = 0;
 
-        final Reader r = reader;
-        while ((read = r.read(buffer)) != -1) {
+        while ((read = reader.read(buffer)) != -1) {
             writer.write(buffer, 0, read);
         }
 
@@ -136,7 +135,7 @@ public class MoreAppActivity extends Activity {
                 JSONObject obj = array.getJSONObject(i);
                 // Every row gets the same icon, and the link is the store page for appId.
                 apps.add(new AppItem(obj.getString("appName"), AppResources.DrawableIds.download_highlighted, "https://play.google.com/store/apps/details?id=" + obj.getString("appId")));
-                Log.d("aaa", obj.getString("appName"));
+                Log.d("app name", obj.getString("appName"));
             }
             // The adapter's list is the same instance as items, so it must be changed and notified
             // on the UI thread.
@@ -168,12 +167,12 @@ public class MoreAppActivity extends Activity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         listView = findViewById(AppResources.ViewIds.listapp);
-        backButton = findViewById(AppResources.ViewIds.back);
+        shareButton = findViewById(AppResources.ViewIds.back);
         rateButton = findViewById(AppResources.ViewIds.rate1);
 
         final String appUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
         // Despite its id, this button sends a share intent with this app's store link.
-        backButton.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -336,9 +335,9 @@ public class MoreAppActivity extends Activity {
             // A new row is inflated on every call; the recycled view passed in is not reused.
             view = ((Activity) context).getLayoutInflater().inflate(AppResources.LayoutIds.row_apps, viewGroup, false);
 
-            TextView appName = (TextView) view.findViewById(AppResources.ViewIds.appname);
+            TextView appName = view.findViewById(AppResources.ViewIds.appname);
 
-            ImageView logo = (ImageView) view.findViewById(AppResources.ViewIds.logo);
+            ImageView logo = view.findViewById(AppResources.ViewIds.logo);
             appName.setText(items.get(i).getTitle());
             logo.setImageResource(items.get(i).getIconRes());
             return view;

@@ -1,5 +1,13 @@
 package fennovan.classic.bomberman.entity;
 
+import fennovan.classic.bomberman.powerup.BombPass;
+import fennovan.classic.bomberman.powerup.BombUp;
+import fennovan.classic.bomberman.powerup.Detonator;
+import fennovan.classic.bomberman.powerup.DoorItem;
+import fennovan.classic.bomberman.powerup.FlamePass;
+import fennovan.classic.bomberman.powerup.FlameUp;
+import fennovan.classic.bomberman.powerup.MysteryItem;
+import fennovan.classic.bomberman.powerup.Powerup;
 import fennovan.classic.bomberman.powerup.SpeedUp;
 import fennovan.classic.bomberman.powerup.WallPass;
 
@@ -57,14 +65,14 @@ public class Player {
         boolean posValid = true;
 
         // Check for items
-        for (fennovan.classic.bomberman.powerup.Powerup item : level.getItems()) {
+        for (Powerup item : level.getItems()) {
 
             // Don't collect items unless the player is in a valid spot on the grid
             if (level.grid[(int)y][(int)x] != 0)
                 posValid = false;
             if (!posValid)
                 continue;
-            if(item instanceof fennovan.classic.bomberman.powerup.DoorItem && item.getPosition().x == x && item.getPosition().y == y) {
+            if(item instanceof DoorItem && item.getPosition().x == x && item.getPosition().y == y) {
                 // finish
                 if (level.getEnemyCount() == 0) {
                     // Winning needs zero enemies; state is set before stopping so update stops
@@ -78,43 +86,43 @@ public class Player {
                 break;
             }
             // Collect the flame item
-            if(item instanceof fennovan.classic.bomberman.powerup.FlameUp && item.getPosition().x == x && item.getPosition().y == y) {
-                level.applyItem(fennovan.classic.bomberman.powerup.FlameUp.typeName);
-                item.state = fennovan.classic.bomberman.powerup.Powerup.ItemState.TAKEN;
+            if(item instanceof FlameUp && item.getPosition().x == x && item.getPosition().y == y) {
+                level.applyItem(FlameUp.typeName);
+                item.state = Powerup.ItemState.TAKEN;
             }
             // Collect the bomb item
-            if(item instanceof fennovan.classic.bomberman.powerup.BombUp && item.getPosition().x == x && item.getPosition().y == y) {
-                level.applyItem(fennovan.classic.bomberman.powerup.BombUp.typeName);
-                item.state = fennovan.classic.bomberman.powerup.Powerup.ItemState.TAKEN;
+            if(item instanceof BombUp && item.getPosition().x == x && item.getPosition().y == y) {
+                level.applyItem(BombUp.typeName);
+                item.state = Powerup.ItemState.TAKEN;
             }
             // Collect the speed item
             if(item instanceof SpeedUp && item.getPosition().x == x && item.getPosition().y == y) {
                 level.applyItem(SpeedUp.typeName);
-                item.state = fennovan.classic.bomberman.powerup.Powerup.ItemState.TAKEN;
+                item.state = Powerup.ItemState.TAKEN;
             }
             // Collect the wall-pass item
             if(item instanceof WallPass && item.getPosition().x == x && item.getPosition().y == y) {
                 level.applyItem(WallPass.typeName);
-                item.state = fennovan.classic.bomberman.powerup.Powerup.ItemState.TAKEN;
+                item.state = Powerup.ItemState.TAKEN;
             }
             // Collect the bomb-pass item
-            if(item instanceof fennovan.classic.bomberman.powerup.BombPass && item.getPosition().x == x && item.getPosition().y == y) {
-                level.applyItem(fennovan.classic.bomberman.powerup.BombPass.typeName);
-                item.state = fennovan.classic.bomberman.powerup.Powerup.ItemState.TAKEN;
+            if(item instanceof BombPass && item.getPosition().x == x && item.getPosition().y == y) {
+                level.applyItem(BombPass.typeName);
+                item.state = Powerup.ItemState.TAKEN;
             }
             //Collect the detonator item
-            if(item instanceof fennovan.classic.bomberman.powerup.Detonator && item.getPosition().x == x && item.getPosition().y == y) {
-                level.applyItem(fennovan.classic.bomberman.powerup.Detonator.typeName);
-                item.state = fennovan.classic.bomberman.powerup.Powerup.ItemState.TAKEN;
+            if(item instanceof Detonator && item.getPosition().x == x && item.getPosition().y == y) {
+                level.applyItem(Detonator.typeName);
+                item.state = Powerup.ItemState.TAKEN;
             }
             //Collect the flame-pass item
-            if(item instanceof fennovan.classic.bomberman.powerup.FlamePass && item.getPosition().x == x && item.getPosition().y == y) {
-                level.applyItem(fennovan.classic.bomberman.powerup.FlamePass.typeName);
-                item.state = fennovan.classic.bomberman.powerup.Powerup.ItemState.TAKEN;
+            if(item instanceof FlamePass && item.getPosition().x == x && item.getPosition().y == y) {
+                level.applyItem(FlamePass.typeName);
+                item.state = Powerup.ItemState.TAKEN;
             }
             //Collect the mystery item
-            if(item instanceof fennovan.classic.bomberman.powerup.MysteryItem && item.getPosition().x == x && item.getPosition().y == y) {
-                item.state = fennovan.classic.bomberman.powerup.Powerup.ItemState.TAKEN;
+            if(item instanceof MysteryItem && item.getPosition().x == x && item.getPosition().y == y) {
+                item.state = Powerup.ItemState.TAKEN;
             }
         }
     }

@@ -66,7 +66,7 @@ import java.util.Random;
 	        return animTime;
 		}
 		
-		public void moveAndAnimate(float delta) {
+		public void updateMovement(float delta) {
 			frames++;
 			if(isTouchingPlayer() == true) {
 				world.player.setState(Player.PlayerState.DYING);
@@ -124,7 +124,7 @@ import java.util.Random;
 		public void update(float delta) {
 			// update Enemy
 			if(this.state == State.NONE) {
-				moveAndAnimate(delta);
+				updateMovement(delta);
 			} else {
 				stopMoving();
 			}

@@ -64,7 +64,7 @@ public class Doll extends NpcBase {
 	        return animTime;
 		}
 		
-		public void moveAndAnimate(float delta) {
+		public void updateMovement(float delta) {
 			frames++;
 			// Unlike the other enemies, Doll keeps moving after touching the player, because
 			// stopMoving is not called and steering still runs.
@@ -121,7 +121,7 @@ public class Doll extends NpcBase {
 		public void update(float delta) {
 			// update Enemy
 			if(this.state == State.NONE) {
-				moveAndAnimate(delta);
+				updateMovement(delta);
 			} else {
 				stopMoving();
 			}

@@ -70,7 +70,7 @@ public class Minvo extends NpcBase {
     	return animTime;
     }
 		
-    public void moveAndAnimate(float delta) {
+    public void updateMovement(float delta) {
     	
     	if(isTouchingPlayer() == true) {
     		world.player.setState(Player.PlayerState.DYING);
@@ -130,7 +130,7 @@ public class Minvo extends NpcBase {
 	public void update(float delta) {
     	// update Enemy
     	if(this.state == State.NONE) {
-    		moveAndAnimate(delta);
+    		updateMovement(delta);
     	} else {
     		stopMoving();
     	}
